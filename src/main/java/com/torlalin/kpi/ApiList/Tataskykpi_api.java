@@ -6,10 +6,11 @@ package com.torlalin.kpi.ApiList;
  */
 public class Tataskykpi_api {
     /**
-     * Not final, but the other fields copy its value once at class load, so changing it later
-     * moves none of the URLs built from it.
+     * Read once, when the class loads, from the system property kpi.api.domain, defaulting to the
+     * production URL. Not final, but the other fields copy its value once at class load, so
+     * changing it later moves none of the URLs built from it.
      */
-    public static String domain = "https://api-server.example/beta/kpiapp/restkpi/v1/";
+    public static String domain = System.getProperty("kpi.api.domain", "https://api-server.example/beta/kpiapp/restkpi/v1/");
     public static String login = domain + "Auth/loginUsers";
     public static String recoverpass = domain + "Auth/recover_password";
     public static String changepassword = domain + "Auth/change_password";
