@@ -13,7 +13,7 @@ import com.torlalin.kpi.session.SessionManager;
 
 import kpiserver.KpiServer;
 
-import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +24,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the replacement KPI server (stubs/server) once a test class, from its seed data, and points the
- * app at it through the kpi.api.domain setting before any app class loads.
+ * Starts the replacement KPI server (stubs/server) once, and points the app at it through the
+ * kpi.api.domain setting before any app class loads; each test starts from the seed data.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -37,13 +38,16 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = KpiServer.start(0);
-        System.setProperty("kpi.api.domain", "http://127.0.0.1:" + server.port() + "/beta/kpiapp/restkpi/v1/");
+        // Robolectric keeps one class loader across test classes, and the app's URLs with it
+        if (server == null) {
+            server = KpiServer.start(0);
+            System.setProperty("kpi.api.domain", "http://127.0.0.1:" + server.port() + "/beta/kpiapp/restkpi/v1/");
+        }
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    @Before
+    public void reloadSeedData() throws IOException {
+        server.reset();
     }
 
     /** Runs the main looper until the condition holds, the HTTP replies arriving on it meanwhile. */
@@ -69,25 +73,15 @@ public abstract class AppTestBase {
 
     /** Stores a session as a login reply would, for the seeded user with this username. */
     protected static void logIn(String username) {
-        String[][] users = {
-                {"1", "ASM001", "Ravi", "Kumar", "ASM", "0", "3"},
-                {"2", "ASI001", "Meena", "Sharma", "ASI", "1", "4"},
-                {"3", "ASI002", "Arjun", "Rao", "ASI", "1", "4"},
-                {"4", "ISP001", "Sunil", "Verma", "ISP", "2", "5"},
-                {"5", "ISP002", "Kavita", "Das", "ISP", "2", "5"}};
-        for (String[] u : users) {
-            if (u[1].equals(username)) {
+        for (Map<String, String> user : server.tables.get("users")) {
+            if (user.get("username").equals(username)) {
                 HashMap<String, String> details = new HashMap<>();
-                details.put("u_id", u[0]);
-                details.put("username", u[1]);
-                details.put("first_name", u[2]);
-                details.put("lastname", u[3]);
-                details.put("email", u[2].toLowerCase() + "@example.com");
-                details.put("phone_number", "98000000" + u[0]);
-                details.put("role_name", u[4]);
-                details.put("company_id", u[5]);
-                details.put("auth", u[6]);
-                details.put("img", "");
+                details.put("u_id", user.get("user_id"));
+                details.put("lastname", user.get("last_name"));
+                details.put("img", user.get("user_profile_image"));
+                for (String key : new String[]{"username", "first_name", "email", "phone_number", "role_name", "company_id", "auth"}) {
+                    details.put(key, user.get(key));
+                }
                 new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(details);
             }
         }
