@@ -73,6 +73,8 @@ public class HomeActivity extends AppCompatActivity {
     static KPISharedPreference kpiSharedPreference;
     String title, auth_id;
     static String companyLOGO;
+    /** Base of relative picture paths: the system property kpi.app.base, read when the class loads. */
+    static final String APP_BASE = System.getProperty("kpi.app.base", "https://appserver.example/beta/kpiapp/");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +143,7 @@ public class HomeActivity extends AppCompatActivity {
         } else {
             Log.e("refreshNavMenu logo 4", "" + companyLOGO);
             // relative image path, resolved against the server base
-            companyLOGO = "https://appserver.example/beta/kpiapp/" + companyLOGO;
+            companyLOGO = APP_BASE + companyLOGO;
             if (HomeActivity.isNetworkAvailable()) {
                 Picasso.with(context).load(companyLOGO).into(pro_img);
             } else {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.design.widget.NavigationView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +20,9 @@ import kpiserver.KpiServer;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +47,10 @@ public abstract class AppTestBase {
         // Robolectric keeps one class loader across test classes, and the app's URLs with it
         if (server == null) {
             server = KpiServer.start(0);
-            System.setProperty("kpi.api.domain", "http://127.0.0.1:" + server.port() + "/beta/kpiapp/restkpi/v1/");
+            String local = "http://127.0.0.1:" + server.port() + "/";
+            System.setProperty("kpi.api.domain", local + "beta/kpiapp/restkpi/v1/");
+            System.setProperty("kpi.media.base", local);
+            System.setProperty("kpi.app.base", local);
         }
     }
 
@@ -85,6 +94,30 @@ public abstract class AppTestBase {
                 new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(details);
             }
         }
+    }
+
+    /** HomeActivity for the seeded user, with the screen of the drawer item shown. */
+    protected static HomeActivity open(String username, int drawerItem) {
+        logIn(username);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(drawerItem, 0);
+        waitFor(() -> true);
+        return home;
+    }
+
+    /** Takes the network away, or gives it back. */
+    protected static void setNetwork(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The texts of the shown TextViews (buttons and fields too) under the view, in order. */

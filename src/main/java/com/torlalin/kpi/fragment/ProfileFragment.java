@@ -130,6 +130,8 @@ public class ProfileFragment extends Fragment {
 
 
     String companyLOGO;
+    /** Base of relative picture paths: the system property kpi.media.base, read when the class loads. */
+    static final String MEDIA_BASE = System.getProperty("kpi.media.base", "https://mediahost.example/beta/kpi/");
 
     public ProfileFragment() {
     }
@@ -288,7 +290,7 @@ public class ProfileFragment extends Fragment {
                 Log.e(TAG + " logo 4", "" + companyLOGO );
                 // Any other value is taken as a relative file name and is prefixed with the media
                 // host base URL before loading.
-                companyLOGO = "https://mediahost.example/beta/kpi/" + companyLOGO;
+                companyLOGO = MEDIA_BASE + companyLOGO;
                 if (isNetworkAvailable()){
                     Picasso.with(getContext()).load(companyLOGO).into(profile_image);
                 }
