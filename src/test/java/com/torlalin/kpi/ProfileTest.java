@@ -24,6 +24,7 @@ import com.torlalin.kpi.session.KPISharedPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -140,6 +141,17 @@ public class ProfileTest extends AppTestBase {
         assertEquals(path, new KPISharedPreference().getProfileimg(again));
         ImageView shown = again.findViewById(R.id.user_profile_photo);
         waitFor(() -> shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 40);
+    }
+
+    @Test
+    public void anUnknownUserShowsTheNoDataPanelAndTheServerAlert() {
+        logIn("ISP001");
+        server.tables.get("users").remove(seeded("ISP001"));
+        HomeActivity home = open("ISP001", R.id.profile);
+        waitFor(() -> home.findViewById(R.id.relative_no_data).isShown());
+        assertFalse(home.findViewById(R.id.datalayout).isShown());
+        assertEquals("The server could not be found. Please try again after some time!!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Server is down. Please try after some time!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
     }
 
     @Test
