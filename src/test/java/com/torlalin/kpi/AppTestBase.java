@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,11 +60,14 @@ public abstract class AppTestBase {
         server.reset();
     }
 
-    /** Runs the main looper until the condition holds, the HTTP replies arriving on it meanwhile. */
+    /**
+     * Runs the main looper until the condition holds, the HTTP replies arriving on it meanwhile; the clock
+     * moves on with it, so that delayed work (Picasso's batches) runs too.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
