@@ -46,6 +46,8 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws IOException {
         // Robolectric keeps one class loader across test classes, and the app's URLs with it
+        // a spinner reports a selection once, from its layout, as on a device
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         if (server == null) {
             server = KpiServer.start(0);
             String local = "http://127.0.0.1:" + server.port() + "/";

@@ -74,6 +74,7 @@ public class ProfileTest extends AppTestBase {
         ((Spinner) home.findViewById(R.id.spin_state)).setSelection(1);
         waitFor(() -> "Bengaluru".equals(item(home, R.id.spin_city, 1)));
         ((Spinner) home.findViewById(R.id.spin_city)).setSelection(2);
+        waitFor(() -> "2".equals(new KPISharedPreference().getCity(home)));
         home.findViewById(R.id.profile_btn).performClick();
         waitFor(home::isFinishing);
         assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());

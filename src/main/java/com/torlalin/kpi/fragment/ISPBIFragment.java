@@ -136,9 +136,9 @@ public class ISPBIFragment extends Fragment {
         user_id = userDetails.get("u_id");
         username = userDetails.get("username");
         auth_id = userDetails.get("auth");
-        // asi_id is chosen per auth_id: from preferences for "4", from the session company_id for
-        // "5" and "3". For any other value it is left unchanged. Because it is static, it then
-        // keeps the value from a previous instance, or stays null.
+        // asi_id is chosen per auth_id: the picked ISP from preferences for "4" and "3", the
+        // session company_id for "5". For any other value it is left unchanged. Because it is
+        // static, it then keeps the value from a previous instance, or stays null.
         if(auth_id.equals("4")){
             asi_id= kpiSharedPreference.getispuserid(getActivity());
             Log.e("asi","hoiiiii");
@@ -147,7 +147,7 @@ public class ISPBIFragment extends Fragment {
             asi_id=userDetails.get("company_id");
         }else  if(auth_id.equals("3")) {
             Log.e("asm","hoiiiii");
-            asi_id=userDetails.get("company_id");
+            asi_id= kpiSharedPreference.getispuserid(getActivity());
         }
         isplist=new ArrayList<>();
         ispids=new ArrayList<>();

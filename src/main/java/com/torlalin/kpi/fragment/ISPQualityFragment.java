@@ -137,7 +137,7 @@ public class ISPQualityFragment extends Fragment {
             asi_id = userDetails.get("company_id");
         } else if (auth_id.equals("3")) {
             Log.e("asm", "hoiiiii");
-            asi_id = userDetails.get("company_id");
+            asi_id = kpiSharedPreference.getispuserid(getActivity());
         }
 
         isplist = new ArrayList();

@@ -1,0 +1,194 @@
+package com.torlalin.kpi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.torlalin.kpi.activity.ChatActivity;
+import com.torlalin.kpi.activity.ISPPerformanceActivity;
+import com.torlalin.kpi.fragment.ISPBIFragment;
+import com.torlalin.kpi.fragment.ISPCustomerFragment;
+import com.torlalin.kpi.fragment.ISPQualityFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+public class ISPPerformanceTest extends AppTestBase {
+
+    /** ISPPerformanceActivity as the drawer opens it. */
+    static ISPPerformanceActivity screen(String username) {
+        HomeActivity home = open(username, R.id.ispperformance);
+        ISPPerformanceActivity activity = Robolectric.buildActivity(ISPPerformanceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> true);
+        return activity;
+    }
+
+    /** Picks the entry of the spinner that starts with the code, once the spinner holds it. */
+    static void pick(Activity activity, int spinner, String code) {
+        Spinner s = activity.findViewById(spinner);
+        waitFor(() -> {
+            for (int i = 0; i < s.getCount(); i++) {
+                if (String.valueOf(s.getItemAtPosition(i)).startsWith(code)) {
+                    s.setSelection(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        waitFor(() -> true);
+    }
+
+    /** The KPI table's rows as "abbr bm ftd mtd commit met", once it has the given number. */
+    static List<String> table(Activity activity, int rows) {
+        waitFor(() -> activity.findViewById(R.id.recyclerview_isp_customer) != null && activity.findViewById(R.id.recyclerview_isp_customer).isShown()
+                && ((RecyclerView) activity.findViewById(R.id.recyclerview_isp_customer)).getChildCount() == rows);
+        RecyclerView table = activity.findViewById(R.id.recyclerview_isp_customer);
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rows; i++) {
+            View row = table.getChildAt(i);
+            out.add(String.join(" ", text(row, R.id.prm_tv), text(row, R.id.bm_tv), text(row, R.id.ftd_tv), text(row, R.id.mtd_tv),
+                    text(row, R.id.com_tv), text(row, R.id.met_tv)));
+        }
+        return out;
+    }
+
+    static int color(View row, int cell) {
+        return ((ColorDrawable) row.findViewById(cell).getBackground()).getColor();
+    }
+
+    static List<String> chat(Activity activity, int messages) {
+        RecyclerView chat = activity.findViewById(R.id.chat_message_recyclerview);
+        waitFor(() -> chat.getAdapter() != null && chat.getAdapter().getItemCount() == messages);
+        return server.tables.get("chat").stream().map(m -> m.get("message")).collect(Collectors.toList());
+    }
+
+    static Fragment shown(ISPPerformanceActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    @Test
+    public void anIspSeesItsOwnTableAndChat() {
+        ISPPerformanceActivity activity = screen("ISP001");
+        assertTrue(shown(activity) instanceof ISPCustomerFragment);
+        assertEquals("ITAT 80 63.00 69.00 80 No", table(activity, 3).get(0));
+        View first = ((RecyclerView) activity.findViewById(R.id.recyclerview_isp_customer)).getChildAt(0);
+        assertEquals(activity.getResources().getColor(R.color.red), color(first, R.id.ftd_tv));
+        chat(activity, 2);
+
+        activity.findViewById(R.id.msg_send_btn).performClick();
+        assertEquals("Enter the message", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.chat_message_et)).setText("Done with the installs");
+        activity.findViewById(R.id.msg_send_btn).performClick();
+        chat(activity, 3);
+        Map<String, String> sent = server.tables.get("chat").get(server.tables.get("chat").size() - 1);
+        assertEquals("Done with the installs", sent.get("message"));
+        assertEquals("4", sent.get("sent_by"));
+        assertEquals("2", sent.get("received_by"));
+    }
+
+    @Test
+    public void anAsiPicksAnIspAndEditsACommit() {
+        ISPPerformanceActivity activity = screen("ASI001");
+        assertFalse(activity.findViewById(R.id.customer_btn).isShown());
+        pick(activity, R.id.asi_customer_spinner, "ISP002");
+        List<String> rows = table(activity, 3);
+        assertTrue(rows.get(0), rows.get(0).endsWith("No"));
+        View first = ((RecyclerView) activity.findViewById(R.id.recyclerview_isp_customer)).getChildAt(0);
+        assertEquals(activity.getResources().getColor(R.color.red), color(first, R.id.ftd_tv));
+
+        first.findViewById(R.id.com_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cmm_btn).performClick();
+        assertEquals("Enter Value", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.cmm_et)).setText("120");
+        dialog.findViewById(R.id.cmm_btn).performClick();
+        assertEquals("Incorrect data!", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.cmm_et)).setText("95.5");
+        dialog.findViewById(R.id.cmm_btn).performClick();
+        waitFor(() -> table(activity, 3).get(0).split(" ")[4].equals("95.5"));
+        assertEquals("95.5", server.tables.get("kpi").stream().filter(k -> k.get("code").equals("ISP002") && k.get("column_id").equals("1"))
+                .findFirst().get().get("commit"));
+    }
+
+    @Test
+    public void anAsmPicksAnAsiThenAnIspAndChatsOnEachScreen() {
+        ISPPerformanceActivity activity = screen("ASM001");
+        pick(activity, R.id.dump_spin_asi, "ASI002");
+        pick(activity, R.id.asi_customer_spinner, "ISP003");
+        table(activity, 3);
+        activity.findViewById(R.id.quality_btn).performClick();
+        waitFor(() -> shown(activity) instanceof ISPQualityFragment);
+        assertEquals(2, table(activity, 2).size());
+        chat(activity, 1);
+        ((EditText) activity.findViewById(R.id.chat_message_et)).setText("Quality audit on Monday");
+        activity.findViewById(R.id.msg_send_btn).performClick();
+        chat(activity, 2);
+
+        activity.findViewById(R.id.bi_btn).performClick();
+        waitFor(() -> shown(activity) instanceof ISPBIFragment);
+        assertTrue(table(activity, 2).get(0).startsWith("UPG"));
+        chat(activity, 2);
+        ((EditText) activity.findViewById(R.id.chat_message_et)).setText("BI review");
+        activity.findViewById(R.id.msg_send_btn).performClick();
+        chat(activity, 3);
+        List<Map<String, String>> sent = server.tables.get("chat").subList(4, 6);
+        for (Map<String, String> message : sent) {
+            assertEquals("1", message.get("sent_by"));
+            assertEquals("6", message.get("received_by"));
+        }
+    }
+
+    @Test
+    public void chatActivityOpensFromTheButtonWithTheThread() {
+        ISPPerformanceActivity activity = screen("ASI001");
+        pick(activity, R.id.asi_customer_spinner, "ISP001");
+        chat(activity, 2);
+        activity.findViewById(R.id.fab1).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        // an ASI's chat screen holds its talks with all its ISPs and its ASM; a message goes to the picked ISP
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        chat(chat, 3);
+        ((EditText) chat.findViewById(R.id.chat_message_et)).setText("From the chat screen");
+        chat.findViewById(R.id.msg_send_btn).performClick();
+        chat(chat, 4);
+        assertEquals("4", server.tables.get("chat").get(4).get("received_by"));
+    }
+
+    @Test
+    public void anIspWithoutRowsShowsTheNoDataText() {
+        ISPPerformanceActivity activity = screen("ASI002");
+        pick(activity, R.id.asi_customer_spinner, "ISP004");
+        waitFor(() -> activity.findViewById(R.id.no_data_tv).isShown());
+        assertFalse(activity.findViewById(R.id.recyclerview_isp_customer).isShown());
+    }
+
+    @Test
+    public void withoutANetworkTheRetryPanelShowsAndBackGoesHome() {
+        setNetwork(false);
+        ISPPerformanceActivity activity = screen("ISP001");
+        assertTrue(activity.findViewById(R.id.internet_connection_layout).isShown());
+        setNetwork(true);
+        activity.findViewById(R.id.retry_connection_btn).performClick();
+        table(activity, 3);
+        activity.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
