@@ -520,7 +520,7 @@ public class BIFragment extends Fragment {
         Log.e("user_id ", username);
         // The code is concatenated into the query without URL encoding, so characters such as '&'
         // or a space change the query.
-        String URL = Tataskykpi_api.Upload_asi_detail_get_asi_performance+"?asi_code="+asi_id+"&group_id=2";
+        String URL = Tataskykpi_api.Upload_asi_detail_get_asi_performance+"?asi_code="+asi_id+"&group_id=3";
         Log.e("URL",URL);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {

@@ -1,0 +1,111 @@
+package com.torlalin.kpi;
+
+import static com.torlalin.kpi.ISPPerformanceTest.chat;
+import static com.torlalin.kpi.ISPPerformanceTest.pick;
+import static com.torlalin.kpi.ISPPerformanceTest.table;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.torlalin.kpi.activity.ASIPerformanceActivity;
+import com.torlalin.kpi.fragment.BIFragment;
+import com.torlalin.kpi.fragment.QualityFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+public class ASIPerformanceTest extends AppTestBase {
+
+    /** ASIPerformanceActivity as the drawer opens it. */
+    static ASIPerformanceActivity screen(String username) {
+        HomeActivity home = open(username, R.id.asi_performance);
+        ASIPerformanceActivity activity = Robolectric.buildActivity(ASIPerformanceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> true);
+        return activity;
+    }
+
+    @Test
+    public void anAsmPicksAnAsiAndSeesEachGroup() {
+        ASIPerformanceActivity activity = screen("ASM001");
+        assertFalse(activity.findViewById(R.id.customer_btn_asi).isShown());
+        pick(activity, R.id.dump_spin_asi, "ASI001");
+        assertTrue(table(activity, 3).get(0).startsWith("ITAT"));
+        activity.findViewById(R.id.quality_btn_asi).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof QualityFragment);
+        assertTrue(table(activity, 2).get(0).startsWith("FTR"));
+        activity.findViewById(R.id.bi_btn_asi).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof BIFragment);
+        assertTrue(table(activity, 2).get(0).startsWith("UPG"));
+        assertTrue(table(activity, 2).get(1).startsWith("ADD"));
+    }
+
+    @Test
+    public void anAsmEditsACommit() {
+        ASIPerformanceActivity activity = screen("ASM001");
+        pick(activity, R.id.dump_spin_asi, "ASI002");
+        table(activity, 3);
+        ((RecyclerView) activity.findViewById(R.id.recyclerview_isp_customer)).getChildAt(1).findViewById(R.id.com_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Commit - Customer", text(dialog.getWindow().getDecorView(), R.id.isp_title_tv));
+        dialog.findViewById(R.id.cmm_btn).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().toLowerCase().startsWith("enter"));
+        ((EditText) dialog.findViewById(R.id.cmm_et)).setText("101");
+        dialog.findViewById(R.id.cmm_btn).performClick();
+        assertEquals("Incorrect data!", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.cmm_et)).setText("88");
+        dialog.findViewById(R.id.cmm_btn).performClick();
+        waitFor(() -> table(activity, 3).get(1).split(" ")[4].equals("88"));
+        assertEquals("88", server.tables.get("kpi").stream().filter(k -> k.get("code").equals("ASI002") && k.get("column_id").equals("2"))
+                .findFirst().get().get("commit"));
+    }
+
+    @Test
+    public void anAsiSeesItsOwnFiguresAndChat() {
+        ASIPerformanceActivity activity = screen("ASI001");
+        assertTrue(activity.findViewById(R.id.customer_btn_asi).isShown());
+        assertFalse(activity.findViewById(R.id.dump_spin_asi).isShown());
+        assertEquals(3, table(activity, 3).size());
+        chat(activity, 3);
+    }
+
+    @Test
+    public void anAsmChatsWithThePickedAsi() {
+        ASIPerformanceActivity activity = screen("ASM001");
+        pick(activity, R.id.dump_spin_asi, "ASI001");
+        chat(activity, 3);
+        ((EditText) activity.findViewById(R.id.chat_message_et)).setText("Send the weekly plan");
+        activity.findViewById(R.id.msg_send_btn).performClick();
+        chat(activity, 4);
+        Map<String, String> sent = server.tables.get("chat").get(4);
+        assertEquals("1", sent.get("sent_by"));
+        assertEquals("2", sent.get("received_by"));
+    }
+
+    @Test
+    public void anAsiWithoutRowsShowsTheNoDataText() {
+        ASIPerformanceActivity activity = screen("ASM001");
+        pick(activity, R.id.dump_spin_asi, "ASI003");
+        waitFor(() -> activity.findViewById(R.id.no_data_tv).isShown());
+    }
+
+    @Test
+    public void withoutANetworkTheRetryPanelShowsAndBackGoesHome() {
+        setNetwork(false);
+        ASIPerformanceActivity activity = screen("ASI001");
+        assertTrue(activity.findViewById(R.id.internet_connection_layout).isShown());
+        setNetwork(true);
+        activity.findViewById(R.id.retry_connection_btn).performClick();
+        table(activity, 3);
+        activity.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
