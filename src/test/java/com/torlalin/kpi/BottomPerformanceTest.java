@@ -1,0 +1,124 @@
+package com.torlalin.kpi;
+
+import static com.torlalin.kpi.ISPPerformanceTest.chat;
+import static com.torlalin.kpi.ISPPerformanceTest.table;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torlalin.kpi.activity.BottomPerformanceActivity;
+import com.torlalin.kpi.activity.ChatActivity;
+import com.torlalin.kpi.fragment.BottomBIFragment;
+import com.torlalin.kpi.fragment.ButtomQualityFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Map;
+
+public class BottomPerformanceTest extends AppTestBase {
+
+    /** BottomPerformanceActivity as the dashboard's bottom-performer tile opens it. */
+    static BottomPerformanceActivity screen(String username, String bottomName) {
+        logIn(username);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> bottomName.equals(((TextView) home.findViewById(R.id.bottom_name)).getText().toString()));
+        home.findViewById(R.id.asi_bottom_performance1).performClick();
+        BottomPerformanceActivity activity = Robolectric.buildActivity(BottomPerformanceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> true);
+        return activity;
+    }
+
+    /** "green red" as the seeded rows of the code and group give them: FTD and MTD each against BM. */
+    static String counts(String code, String group) {
+        int green = 0, red = 0;
+        for (Map<String, String> k : server.tables.get("kpi")) {
+            if (k.get("code").equals(code) && k.get("group_id").equals(group)) {
+                int bm = Integer.parseInt(k.get("bm").replace("%", ""));
+                for (String v : new String[]{k.get("fd"), k.get("md")}) {
+                    if (bm > Integer.parseInt(v.split("\\.")[0])) {
+                        red++;
+                    } else {
+                        green++;
+                    }
+                }
+            }
+        }
+        return green + " " + red;
+    }
+
+    @Test
+    public void anAsisBottomIspWithCallMailAndCounters() {
+        BottomPerformanceActivity activity = screen("ASI001", "KAVITA");
+        assertEquals("Kavita", text(activity, R.id.title_name));
+        assertEquals(3, table(activity, 3).size());
+        assertEquals(counts("ISP002", "1"), text(activity, R.id.green_tv) + " " + text(activity, R.id.red_tv));
+
+        activity.findViewById(R.id.call_img).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:9800000005", call.getDataString());
+        activity.findViewById(R.id.mail_img).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("kavita.das@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void anAsmsBottomAsiOnEachScreen() {
+        BottomPerformanceActivity activity = screen("ASM001", "ARJUN");
+        assertTrue(table(activity, 3).get(0).startsWith("ITAT"));
+        activity.findViewById(R.id.quality_btn_bottom).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ButtomQualityFragment);
+        assertTrue(table(activity, 2).get(0).startsWith("FTR"));
+        assertEquals(counts("ASI002", "2"), text(activity, R.id.green_tv) + " " + text(activity, R.id.red_tv));
+        activity.findViewById(R.id.bi_btn_bottom).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof BottomBIFragment);
+        assertTrue(table(activity, 2).get(0).startsWith("UPG"));
+        assertEquals(counts("ASI002", "3"), text(activity, R.id.green_tv) + " " + text(activity, R.id.red_tv));
+    }
+
+    @Test
+    public void theChatPanelAndChatActivity() {
+        BottomPerformanceActivity activity = screen("ASI001", "KAVITA");
+        chat(activity, 0);
+        ((EditText) activity.findViewById(R.id.chat_message_et)).setText("Let us plan your recovery");
+        activity.findViewById(R.id.msg_send_btn).performClick();
+        chat(activity, 1);
+        Map<String, String> sent = server.tables.get("chat").get(4);
+        assertEquals("2", sent.get("sent_by"));
+        assertEquals("5", sent.get("received_by"));
+        activity.findViewById(R.id.fab1).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aGroupWithoutRowsShowsTheNoDataText() {
+        BottomPerformanceActivity activity = screen("ASI001", "KAVITA");
+        table(activity, 3);
+        server.tables.get("kpi").removeIf(k -> k.get("code").equals("ISP002") && k.get("group_id").equals("3"));
+        activity.findViewById(R.id.bi_btn_bottom).performClick();
+        waitFor(() -> activity.findViewById(R.id.no_data_tv) != null && activity.findViewById(R.id.no_data_tv).isShown());
+        assertFalse(activity.findViewById(R.id.green_tv).isShown());
+    }
+
+    @Test
+    public void withoutANetworkTheRetryPanelShowsAndBackGoesHome() {
+        BottomPerformanceActivity activity = screen("ASI001", "KAVITA");
+        table(activity, 3);
+        setNetwork(false);
+        activity.findViewById(R.id.quality_btn_bottom).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ButtomQualityFragment);
+        assertTrue(activity.findViewById(R.id.internet_connection_layout).isShown());
+        setNetwork(true);
+        activity.findViewById(R.id.retry_connection_btn).performClick();
+        table(activity, 2);
+        activity.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
