@@ -1,7 +1,6 @@
 package com.torlalin.kpi;
 
 import static com.torlalin.kpi.ISPPerformanceTest.chat;
-import static com.torlalin.kpi.ISPPerformanceTest.pick;
 import static com.torlalin.kpi.ISPPerformanceTest.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -8,9 +8,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torlalin.kpi.session.SessionManager;
@@ -109,6 +111,32 @@ public abstract class AppTestBase {
         ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(drawerItem, 0);
         waitFor(() -> true);
         return home;
+    }
+
+    /** Picks the entry of the spinner that starts with the code, once the spinner holds it. */
+    protected static void pick(Activity activity, int spinner, String code) {
+        Spinner s = activity.findViewById(spinner);
+        waitFor(() -> {
+            for (int i = 0; i < s.getCount(); i++) {
+                if (String.valueOf(s.getItemAtPosition(i)).startsWith(code)) {
+                    s.setSelection(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        waitFor(() -> true);
+    }
+
+    /** The shown rows of the list as the texts of each. */
+    protected static List<List<String>> rows(Activity activity, int list, int count) {
+        waitFor(() -> activity.findViewById(list) != null && activity.findViewById(list).isShown()
+                && ((RecyclerView) activity.findViewById(list)).getChildCount() == count);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            rows.add(texts(((RecyclerView) activity.findViewById(list)).getChildAt(i)));
+        }
+        return rows;
     }
 
     /** Takes the network away, or gives it back. */

@@ -40,21 +40,6 @@ public class ISPPerformanceTest extends AppTestBase {
         return activity;
     }
 
-    /** Picks the entry of the spinner that starts with the code, once the spinner holds it. */
-    static void pick(Activity activity, int spinner, String code) {
-        Spinner s = activity.findViewById(spinner);
-        waitFor(() -> {
-            for (int i = 0; i < s.getCount(); i++) {
-                if (String.valueOf(s.getItemAtPosition(i)).startsWith(code)) {
-                    s.setSelection(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        waitFor(() -> true);
-    }
-
     /** The KPI table's rows as "abbr bm ftd mtd commit met", once it has the given number. */
     static List<String> table(Activity activity, int rows) {
         waitFor(() -> activity.findViewById(R.id.recyclerview_isp_customer) != null && activity.findViewById(R.id.recyclerview_isp_customer).isShown()
