@@ -1,5 +1,6 @@
 // Stand-in for the HTTP library the app imports: sends each request over HttpURLConnection on a worker
-// thread and reports the result on the main looper. POST and PUT send getParams() form-encoded.
+// thread, one at a time in the order they were added, and reports the result on the main looper. POST and
+// PUT send getParams() form-encoded.
 package com.android.volley;
 
 import android.os.Handler;
@@ -30,7 +31,7 @@ public class RequestQueue {
 
     private static final int TIMEOUT_MS = 10000;
     private static final String[] METHODS = {"GET", "POST", "PUT", "DELETE"};
-    private static final ExecutorService WORKERS = Executors.newCachedThreadPool(r -> {
+    private static final ExecutorService WORKERS = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "http");
         t.setDaemon(true);
         return t;

@@ -19,6 +19,7 @@ import com.torlalin.kpi.session.SessionManager;
 
 import kpiserver.KpiServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -62,6 +63,13 @@ public abstract class AppTestBase {
     @Before
     public void reloadSeedData() throws IOException {
         server.reset();
+    }
+
+    /** Lets the replies to requests a test left in flight arrive within that test. */
+    @After
+    public void deliverPendingReplies() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /**
@@ -128,13 +136,18 @@ public abstract class AppTestBase {
         waitFor(() -> true);
     }
 
-    /** The shown rows of the list as the texts of each. */
+    /** The list's rows as the texts of each, once it holds the given number; each is scrolled to in turn. */
     protected static List<List<String>> rows(Activity activity, int list, int count) {
         waitFor(() -> activity.findViewById(list) != null && activity.findViewById(list).isShown()
-                && ((RecyclerView) activity.findViewById(list)).getChildCount() == count);
+                && ((RecyclerView) activity.findViewById(list)).getAdapter() != null
+                && ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount() == count);
+        RecyclerView view = activity.findViewById(list);
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            rows.add(texts(((RecyclerView) activity.findViewById(list)).getChildAt(i)));
+            final int position = i;
+            view.scrollToPosition(position);
+            waitFor(() -> view.findViewHolderForAdapterPosition(position) != null);
+            rows.add(texts(view.findViewHolderForAdapterPosition(position).itemView));
         }
         return rows;
     }

@@ -179,9 +179,7 @@ public class WorkOrderFragment extends Fragment {
             linear_working_order.setVisibility(View.GONE);
 
         }
-        // Retry repeats the same per-auth branching as the first load. The one difference is the
-        // auth 5 branch, which takes company_id from the session key "company_id" instead of
-        // "username".
+        // Retry repeats the same per-auth branching as the first load.
         retry_connection_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -201,9 +199,7 @@ public class WorkOrderFragment extends Fragment {
 
                     } else if (auth.equals("5")) {
                         asispin_lay.setVisibility(View.GONE);
-                        // This reads a different session key than the first load. If that key is
-                        // absent, list() gets null and the URL ends in "isp_code=null".
-                        company_id = (String) sessionManager.getUserDetails().get("company_id");
+                        company_id = (String) sessionManager.getUserDetails().get("username");
                         ispspin_lay.setVisibility(View.GONE);
                         isp_name = userDetails.get("first_name").toUpperCase();
                         list(company_id, isp_name);
