@@ -1,6 +1,7 @@
 package com.torlalin.kpi;
 
 import static com.torlalin.kpi.ISPPerformanceTest.chat;
+import static com.torlalin.kpi.ISPPerformanceTest.editCommit;
 import static com.torlalin.kpi.ISPPerformanceTest.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,18 +54,9 @@ public class ASIPerformanceTest extends AppTestBase {
         pick(activity, R.id.dump_spin_asi, "ASI002");
         table(activity, 3);
         ((RecyclerView) activity.findViewById(R.id.recyclerview_isp_customer)).getChildAt(1).findViewById(R.id.com_tv).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Commit - Customer", text(dialog.getWindow().getDecorView(), R.id.isp_title_tv));
-        dialog.findViewById(R.id.cmm_btn).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().toLowerCase().startsWith("enter"));
-        ((EditText) dialog.findViewById(R.id.cmm_et)).setText("101");
-        dialog.findViewById(R.id.cmm_btn).performClick();
-        assertEquals("Incorrect data!", ShadowToast.getTextOfLatestToast());
-        ((EditText) dialog.findViewById(R.id.cmm_et)).setText("88");
-        dialog.findViewById(R.id.cmm_btn).performClick();
-        waitFor(() -> table(activity, 3).get(1).split(" ")[4].equals("88"));
-        assertEquals("88", server.tables.get("kpi").stream().filter(k -> k.get("code").equals("ASI002") && k.get("column_id").equals("2"))
-                .findFirst().get().get("commit"));
+        assertEquals("Commit - Customer", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.isp_title_tv));
+        ShadowDialog.getLatestDialog().dismiss();
+        editCommit(activity, 1, "101", "88", "ASI002");
     }
 
     @Test

@@ -112,10 +112,17 @@ public abstract class AppTestBase {
         }
     }
 
-    /** HomeActivity for the seeded user, with the screen of the drawer item shown. */
-    protected static HomeActivity open(String username, int drawerItem) {
+    /** HomeActivity for the seeded user, on its dashboard. */
+    protected static HomeActivity home(String username) {
         logIn(username);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> true);
+        return home;
+    }
+
+    /** HomeActivity for the seeded user, with the screen of the drawer item shown. */
+    protected static HomeActivity open(String username, int drawerItem) {
+        HomeActivity home = home(username);
         ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(drawerItem, 0);
         waitFor(() -> true);
         return home;

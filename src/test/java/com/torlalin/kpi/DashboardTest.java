@@ -22,13 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class DashboardTest extends AppTestBase {
 
-    private HomeActivity home(String username) {
-        logIn(username);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> true);
-        return home;
-    }
-
     private static boolean shown(HomeActivity home, int id) {
         return home.findViewById(id).isShown();
     }

@@ -40,13 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTestBase {
 
-    private HomeActivity home(String username) {
-        logIn(username);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> true);
-        return home;
-    }
-
     private static Menu drawer(HomeActivity home) {
         return ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu();
     }

@@ -54,6 +54,28 @@ public class ISPPerformanceTest extends AppTestBase {
         return out;
     }
 
+    /**
+     * Edits the commit of the table's row through its dialog: empty and the given value over 100 are refused,
+     * the last is stored for the code and shown when the table reloads.
+     */
+    static void editCommit(Activity activity, int row, String tooHigh, String value, String code) {
+        RecyclerView table = activity.findViewById(R.id.recyclerview_isp_customer);
+        table.getChildAt(row).findViewById(R.id.com_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cmm_btn).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().equalsIgnoreCase("Enter value"));
+        ((EditText) dialog.findViewById(R.id.cmm_et)).setText(tooHigh);
+        dialog.findViewById(R.id.cmm_btn).performClick();
+        assertEquals("Incorrect data!", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.cmm_et)).setText(value);
+        dialog.findViewById(R.id.cmm_btn).performClick();
+        int rows = table.getAdapter().getItemCount();
+        waitFor(() -> table(activity, rows).get(row).split(" ")[4].equals(value));
+        String column = String.valueOf(row + 1);
+        assertEquals(value, server.tables.get("kpi").stream().filter(k -> k.get("code").equals(code) && k.get("column_id").equals(column))
+                .findFirst().get().get("commit"));
+    }
+
     static int color(View row, int cell) {
         return ((ColorDrawable) row.findViewById(cell).getBackground()).getColor();
     }
@@ -98,18 +120,7 @@ public class ISPPerformanceTest extends AppTestBase {
         View first = ((RecyclerView) activity.findViewById(R.id.recyclerview_isp_customer)).getChildAt(0);
         assertEquals(activity.getResources().getColor(R.color.red), color(first, R.id.ftd_tv));
 
-        first.findViewById(R.id.com_tv).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.cmm_btn).performClick();
-        assertEquals("Enter Value", ShadowToast.getTextOfLatestToast());
-        ((EditText) dialog.findViewById(R.id.cmm_et)).setText("120");
-        dialog.findViewById(R.id.cmm_btn).performClick();
-        assertEquals("Incorrect data!", ShadowToast.getTextOfLatestToast());
-        ((EditText) dialog.findViewById(R.id.cmm_et)).setText("95.5");
-        dialog.findViewById(R.id.cmm_btn).performClick();
-        waitFor(() -> table(activity, 3).get(0).split(" ")[4].equals("95.5"));
-        assertEquals("95.5", server.tables.get("kpi").stream().filter(k -> k.get("code").equals("ISP002") && k.get("column_id").equals("1"))
-                .findFirst().get().get("commit"));
+        editCommit(activity, 0, "120", "95.5", "ISP002");
     }
 
     @Test

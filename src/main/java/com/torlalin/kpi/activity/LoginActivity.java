@@ -1,6 +1,7 @@
 package com.torlalin.kpi.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -116,27 +117,36 @@ public class LoginActivity extends AppCompatActivity {
         }, "username", username);
     }
 
-    /** Posts the given name and value pairs as a form; an error reply shows its message. */
-    private void send(String url, Response.Listener<String> listener, final String... params) {
+    /** Posts the form; an error reply shows its message. */
+    private void send(String url, Response.Listener<String> listener, String... params) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            form.put(params[i], params[i + 1]);
+        }
+        send(getApplicationContext(), progressDialog, Request.Method.POST, url, form, listener, "message");
+    }
+
+    /**
+     * Sends the request with the form (none for a GET) while the dialog shows; a failure dismisses it and
+     * shows errorMessage(error, key).
+     */
+    public static void send(final Context context, final ProgressDialog progressDialog, int method, String url,
+                            final Map<String, String> form, Response.Listener<String> listener, final String key) {
         progressDialog.setMessage("Loading...please wait");
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, listener, new Response.ErrorListener() {
+        StringRequest stringRequest = new StringRequest(method, url, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(getApplicationContext(), errorMessage(error, "message"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, errorMessage(error, key), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> map = new HashMap<>();
-                for (int i = 0; i + 1 < params.length; i += 2) {
-                    map.put(params[i], params[i + 1]);
-                }
-                return map;
+                return form;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }

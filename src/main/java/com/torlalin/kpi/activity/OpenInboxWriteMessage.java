@@ -18,11 +18,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
-import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.adapter.OpenInboxWriteMessageAdapter;
@@ -160,24 +156,8 @@ public class OpenInboxWriteMessage extends AppCompatActivity {
         });
     }
 
-    private void request(int method, String url, final Map<String, String> params, Response.Listener<String> listener) {
-        progressDialog.setMessage("Loading...please wait");
-        progressDialog.show();
-        StringRequest stringRequest = new StringRequest(method, url, listener, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-                Toast.makeText(getApplicationContext(), LoginActivity.errorMessage(error, "data"), Toast.LENGTH_SHORT).show();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        stringRequest.setShouldCache(false);
-        requestQueue.add(stringRequest);
+    private void request(int method, String url, Map<String, String> params, Response.Listener<String> listener) {
+        LoginActivity.send(getApplicationContext(), progressDialog, method, url, params, listener, "data");
     }
 
     @Override

@@ -14,11 +14,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
-import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.LoginActivity;
@@ -113,23 +109,7 @@ public class WriteMessageFragment extends Fragment {
         return view;
     }
 
-    private void request(int method, String url, final Map<String, String> params, Response.Listener<String> listener) {
-        progressDialog.setMessage("Loading...please wait");
-        progressDialog.show();
-        StringRequest stringRequest = new StringRequest(method, url, listener, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-                Toast.makeText(getActivity(), LoginActivity.errorMessage(error, "data"), Toast.LENGTH_SHORT).show();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        stringRequest.setShouldCache(false);
-        requestQueue.add(stringRequest);
+    private void request(int method, String url, Map<String, String> params, Response.Listener<String> listener) {
+        LoginActivity.send(getActivity(), progressDialog, method, url, params, listener, "data");
     }
 }
