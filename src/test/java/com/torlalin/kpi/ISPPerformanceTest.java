@@ -169,11 +169,15 @@ public class ISPPerformanceTest extends AppTestBase {
     }
 
     @Test
-    public void anIspWithoutRowsShowsTheNoDataText() {
+    public void anIspWithoutRowsOrAnAsiWithoutIspsShowsNoData() {
         ISPPerformanceActivity activity = screen("ASI002");
         pick(activity, R.id.asi_customer_spinner, "ISP004");
         waitFor(() -> activity.findViewById(R.id.no_data_tv).isShown());
         assertFalse(activity.findViewById(R.id.recyclerview_isp_customer).isShown());
+
+        ISPPerformanceActivity empty = screen("ASI003");
+        waitFor(() -> empty.findViewById(R.id.relative_no_data).isShown());
+        assertFalse(empty.findViewById(R.id.asi_customer_spinner).isShown());
     }
 
     @Test
