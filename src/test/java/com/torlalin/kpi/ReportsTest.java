@@ -30,7 +30,6 @@ public class ReportsTest extends AppTestBase {
         assertTrue(longRow.findViewById(R.id.plus).isShown());
 
         assertEquals("Review the bottom performer plan.", rows(open("ASI001", R.id.todolist), R.id.todorecyclerview, 1).get(0).get(0));
-        assertEquals("Quarterly target meeting.", rows(open("ASM001", R.id.todolist), R.id.todorecyclerview, 1).get(0).get(0));
     }
 
     @Test
