@@ -1,6 +1,7 @@
 package com.torlalin.kpi;
 
 import static com.torlalin.kpi.ISPPerformanceTest.chat;
+import static com.torlalin.kpi.ISPPerformanceTest.retryLoadsThenBackGoesHome;
 import static com.torlalin.kpi.ISPPerformanceTest.editCommit;
 import static com.torlalin.kpi.ISPPerformanceTest.table;
 import static org.junit.Assert.assertEquals;
@@ -27,10 +28,7 @@ public class ASIPerformanceTest extends AppTestBase {
 
     /** ASIPerformanceActivity as the drawer opens it. */
     static ASIPerformanceActivity screen(String username) {
-        HomeActivity home = open(username, R.id.asi_performance);
-        ASIPerformanceActivity activity = Robolectric.buildActivity(ASIPerformanceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        waitFor(() -> true);
-        return activity;
+        return started(open(username, R.id.asi_performance), ASIPerformanceActivity.class);
     }
 
     @Test
@@ -92,11 +90,6 @@ public class ASIPerformanceTest extends AppTestBase {
     public void withoutANetworkTheRetryPanelShowsAndBackGoesHome() {
         setNetwork(false);
         ASIPerformanceActivity activity = screen("ASI001");
-        assertTrue(activity.findViewById(R.id.internet_connection_layout).isShown());
-        setNetwork(true);
-        activity.findViewById(R.id.retry_connection_btn).performClick();
-        table(activity, 3);
-        activity.onBackPressed();
-        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        retryLoadsThenBackGoesHome(activity, 3);
     }
 }

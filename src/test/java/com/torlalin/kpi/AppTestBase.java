@@ -128,6 +128,13 @@ public abstract class AppTestBase {
         return home;
     }
 
+    /** The activity that the given one started last, created and shown. */
+    protected static <T extends Activity> T started(Activity from, Class<T> type) {
+        T activity = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> true);
+        return activity;
+    }
+
     /** Picks the entry of the spinner that starts with the code, once the spinner holds it. */
     protected static void pick(Activity activity, int spinner, String code) {
         Spinner s = activity.findViewById(spinner);

@@ -1,6 +1,7 @@
 package com.torlalin.kpi;
 
 import static com.torlalin.kpi.ISPPerformanceTest.chat;
+import static com.torlalin.kpi.ISPPerformanceTest.retryLoadsThenBackGoesHome;
 import static com.torlalin.kpi.ISPPerformanceTest.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,9 +30,7 @@ public class BottomPerformanceTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> bottomName.equals(((TextView) home.findViewById(R.id.bottom_name)).getText().toString()));
         home.findViewById(R.id.asi_bottom_performance1).performClick();
-        BottomPerformanceActivity activity = Robolectric.buildActivity(BottomPerformanceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        waitFor(() -> true);
-        return activity;
+        return started(home, BottomPerformanceActivity.class);
     }
 
     /** "green red" as the seeded rows of the code and group give them: FTD and MTD each against BM. */
@@ -114,11 +113,6 @@ public class BottomPerformanceTest extends AppTestBase {
         setNetwork(false);
         activity.findViewById(R.id.quality_btn_bottom).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ButtomQualityFragment);
-        assertTrue(activity.findViewById(R.id.internet_connection_layout).isShown());
-        setNetwork(true);
-        activity.findViewById(R.id.retry_connection_btn).performClick();
-        table(activity, 2);
-        activity.onBackPressed();
-        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        retryLoadsThenBackGoesHome(activity, 2);
     }
 }

@@ -27,10 +27,7 @@ import java.util.Map;
 public class DefectiveTest extends AppTestBase {
 
     static DefectiveCheckActivity check(String username) {
-        HomeActivity home = open(username, R.id.defective_check);
-        DefectiveCheckActivity activity = Robolectric.buildActivity(DefectiveCheckActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        waitFor(() -> true);
-        return activity;
+        return started(open(username, R.id.defective_check), DefectiveCheckActivity.class);
     }
 
     static String counts(HomeActivity home) {

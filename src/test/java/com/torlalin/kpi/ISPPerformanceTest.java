@@ -34,10 +34,7 @@ public class ISPPerformanceTest extends AppTestBase {
 
     /** ISPPerformanceActivity as the drawer opens it. */
     static ISPPerformanceActivity screen(String username) {
-        HomeActivity home = open(username, R.id.ispperformance);
-        ISPPerformanceActivity activity = Robolectric.buildActivity(ISPPerformanceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        waitFor(() -> true);
-        return activity;
+        return started(open(username, R.id.ispperformance), ISPPerformanceActivity.class);
     }
 
     /** The KPI table's rows as "abbr bm ftd mtd commit met", once it has the given number. */
@@ -52,6 +49,16 @@ public class ISPPerformanceTest extends AppTestBase {
                     text(row, R.id.com_tv), text(row, R.id.met_tv)));
         }
         return out;
+    }
+
+    /** With the retry panel shown: the network back, retry loads the table, and Back opens HomeActivity. */
+    static void retryLoadsThenBackGoesHome(Activity activity, int rows) {
+        assertTrue(activity.findViewById(R.id.internet_connection_layout).isShown());
+        setNetwork(true);
+        activity.findViewById(R.id.retry_connection_btn).performClick();
+        table(activity, rows);
+        activity.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
@@ -184,11 +191,6 @@ public class ISPPerformanceTest extends AppTestBase {
     public void withoutANetworkTheRetryPanelShowsAndBackGoesHome() {
         setNetwork(false);
         ISPPerformanceActivity activity = screen("ISP001");
-        assertTrue(activity.findViewById(R.id.internet_connection_layout).isShown());
-        setNetwork(true);
-        activity.findViewById(R.id.retry_connection_btn).performClick();
-        table(activity, 3);
-        activity.onBackPressed();
-        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        retryLoadsThenBackGoesHome(activity, 3);
     }
 }

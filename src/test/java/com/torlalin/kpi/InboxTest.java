@@ -92,7 +92,7 @@ public class InboxTest extends AppTestBase {
     public void aReplyWithAPhotoReachesTheOtherInboxUnread() {
         HomeActivity home = inbox("ISP001", 1);
         rows(home, R.id.mailinbox_recyclerview).getChildAt(0).findViewById(R.id.inboxlay).performClick();
-        OpenInboxWriteMessage thread = Robolectric.buildActivity(OpenInboxWriteMessage.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        OpenInboxWriteMessage thread = started(home, OpenInboxWriteMessage.class);
         waitFor(() -> rows(thread, R.id.message_recyclerview).getChildCount() == 2);
 
         thread.findViewById(R.id.send_btn).performClick();
