@@ -151,7 +151,14 @@ public class ISPPerformanceTest extends AppTestBase {
         ((EditText) activity.findViewById(R.id.chat_message_et)).setText("BI review");
         activity.findViewById(R.id.msg_send_btn).performClick();
         chat(activity, 3);
-        List<Map<String, String>> sent = server.tables.get("chat").subList(4, 6);
+
+        activity.findViewById(R.id.customer_btn).performClick();
+        waitFor(() -> shown(activity) instanceof ISPCustomerFragment);
+        chat(activity, 3);
+        ((EditText) activity.findViewById(R.id.chat_message_et)).setText("Customer follow-up");
+        activity.findViewById(R.id.msg_send_btn).performClick();
+        chat(activity, 4);
+        List<Map<String, String>> sent = server.tables.get("chat").subList(4, 7);
         for (Map<String, String> message : sent) {
             assertEquals("1", message.get("sent_by"));
             assertEquals("6", message.get("received_by"));

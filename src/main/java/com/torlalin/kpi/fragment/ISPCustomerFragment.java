@@ -210,11 +210,9 @@ public class ISPCustomerFragment extends Fragment {
                 getchatAPI(user_id);
             } else if (auth_id.equals("3")) {
                 ISPcustomerAPI(kpiSharedPreference.getispid(getActivity()));
-                // Overwrites the session u_id with the stored ISP user id, so later sendMessage
-                // calls send as that id for auth level "3".
-                user_id = kpiSharedPreference.getispuserid(getActivity());
-                Log.e("user_id", "" + user_id);
-                getchatAPI(user_id);
+                String ispUserId = kpiSharedPreference.getispuserid(getActivity());
+                Log.e("user_id", "" + ispUserId);
+                getchatAPI(ispUserId);
                 revenue_isp_layout.setVisibility(View.GONE);
             }
             internet_connection_layout.setVisibility(View.GONE);
