@@ -52,9 +52,11 @@ public class InboxTest extends AppTestBase {
         assertEquals("S", text(unread, R.id.mail_item_char));
         assertEquals("10-Dec-2026", text(unread, R.id.mail_item_hhmm));
         assertTrue(unread.findViewById(R.id.mail_icon_invisible).isShown());
+        assertEquals("mail unread", unread.findViewById(R.id.mail_icon_invisible).getContentDescription().toString());
         View read = rows(home, R.id.mailinbox_recyclerview).getChildAt(1);
         assertEquals("Ravi Kumar", text(read, R.id.mail_item_name));
         assertTrue(read.findViewById(R.id.mail_icon_visible).isShown());
+        assertEquals("mail read", read.findViewById(R.id.mail_icon_visible).getContentDescription().toString());
         assertTrue(home.findViewById(R.id.FBwrite_msg).isShown());
     }
 
@@ -158,6 +160,8 @@ public class InboxTest extends AppTestBase {
     @Test
     public void anAsmWritesToItsAsis() {
         HomeActivity home = open("ASM001", R.id.mail_inbox);
+        waitFor(() -> home.findViewById(R.id.relative_no_data).isShown());
+        assertTrue(home.findViewById(R.id.FBwrite_msg).isShown());
         home.findViewById(R.id.FBwrite_msg).performClick();
         waitFor(() -> ((Spinner) home.findViewById(R.id.recipient_spinner)).getCount() == 4);
         assertEquals("ASI003 - Nisha", ((Spinner) home.findViewById(R.id.recipient_spinner)).getItemAtPosition(3));
@@ -169,6 +173,7 @@ public class InboxTest extends AppTestBase {
         HomeActivity home = open("ISP001", R.id.mail_inbox);
         assertTrue(home.findViewById(R.id.internet_connection_layout).isShown());
         assertFalse(home.findViewById(R.id.layallinbox).isShown());
+        assertFalse(home.findViewById(R.id.FBwrite_msg).isShown());
         setNetwork(true);
         home.findViewById(R.id.retry_connection_btn).performClick();
         waitFor(() -> rows(home, R.id.mailinbox_recyclerview).getChildCount() == 1);

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.NavigationView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.torlalin.kpi.activity.LoginActivity;
 import com.torlalin.kpi.session.SessionManager;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 
 public class LoginTest extends AppTestBase {
@@ -28,6 +33,11 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void goodLoginStoresTheSessionAndOpensHome() {
+        Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.uploads.put("uploads/asm.png", png.toByteArray());
+        server.tables.get("users").get(0).put("user_profile_image", "uploads/asm.png");
         LoginActivity activity = open("ASM001", "Asm@1234");
         activity.findViewById(R.id.login_btn).performClick();
         waitFor(activity::isFinishing);
@@ -43,7 +53,10 @@ public class LoginTest extends AppTestBase {
         assertEquals("ASM", user.get("role_name"));
         assertEquals("0", user.get("company_id"));
         assertEquals("3", user.get("auth"));
-        assertEquals("", user.get("img"));
+        assertEquals("uploads/asm.png", user.get("img"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        ImageView header = ((NavigationView) home.findViewById(R.id.navigation_view)).getHeaderView(0).findViewById(R.id.imageView);
+        waitFor(() -> header.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() == 30);
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.android.volley.toolbox.Volley;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.HomeActivity;
 import com.torlalin.kpi.R;
+import com.torlalin.kpi.session.KPISharedPreference;
 import com.torlalin.kpi.session.SessionManager;
 
 import org.json.JSONException;
@@ -97,6 +98,7 @@ public class LoginActivity extends AppCompatActivity {
                         details.put(key, data.optString(key));
                     }
                     session.createLoginSession(details);
+                    new KPISharedPreference().setProfileimg(getApplicationContext(), details.get("img"));
                     startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                     finish();
                 } catch (JSONException e) {

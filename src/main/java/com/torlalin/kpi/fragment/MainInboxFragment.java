@@ -95,14 +95,14 @@ public class MainInboxFragment extends Fragment {
 
         // The write button is shown for auth values "4" and "3" and hidden for "5". For any other
         // value it keeps its layout default.
+        if (auth.equals("4")) {
+            writemsg.setVisibility(View.VISIBLE);
+        } else if (auth.equals("5")) {
+            writemsg.setVisibility(View.GONE);
+        } else if(auth.equals("3")) {
+            writemsg.setVisibility(View.VISIBLE);
+        }
         if(isNetworkAvailable()) {
-            if (auth.equals("4")) {
-                writemsg.setVisibility(View.VISIBLE);
-            } else if (auth.equals("5")) {
-                writemsg.setVisibility(View.GONE);
-            } else if(auth.equals("3")) {
-                writemsg.setVisibility(View.VISIBLE);
-            }
             Log.e(TAG + "u_id", "u_id");
             list();
             internet_connection_layout.setVisibility(View.GONE);
