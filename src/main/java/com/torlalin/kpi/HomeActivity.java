@@ -476,8 +476,11 @@ public class HomeActivity extends AppCompatActivity {
         boolean ret = super.dispatchTouchEvent(event);
         if (v instanceof EditText) {
             // Focus is read again after dispatch, so the bounds belong to whichever view holds
-            // focus now. This can be null if the touch cleared focus.
+            // focus now. This is null if the touch cleared focus, and then nothing is hidden.
             View w = getCurrentFocus();
+            if (w == null) {
+                return ret;
+            }
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);
             // Converts raw screen coordinates into the view parent's space, which is the same

@@ -1,6 +1,8 @@
 package com.torlalin.kpi;
 
 import static com.torlalin.kpi.ISPPerformanceTest.chat;
+import static com.torlalin.kpi.ISPPerformanceTest.color;
+import static com.torlalin.kpi.ISPPerformanceTest.sendThenLeave;
 import static com.torlalin.kpi.ISPPerformanceTest.retryLoadsThenBackGoesHome;
 import static com.torlalin.kpi.ISPPerformanceTest.editCommit;
 import static com.torlalin.kpi.ISPPerformanceTest.table;
@@ -11,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.torlalin.kpi.activity.ASIPerformanceActivity;
@@ -59,10 +62,13 @@ public class ASIPerformanceTest extends AppTestBase {
 
     @Test
     public void anAsiSeesItsOwnFiguresAndChat() {
+        BottomPerformanceTest.benchmark("ASI001", "1", "88.5%");
         ASIPerformanceActivity activity = screen("ASI001");
         assertTrue(activity.findViewById(R.id.customer_btn_asi).isShown());
         assertFalse(activity.findViewById(R.id.dump_spin_asi).isShown());
-        assertEquals(3, table(activity, 3).size());
+        assertEquals("ITAT 88.5 88.00 81.00 80 No", table(activity, 3).get(0));
+        View first = ((RecyclerView) activity.findViewById(R.id.recyclerview_isp_customer)).getChildAt(0);
+        assertEquals(activity.getResources().getColor(R.color.red), color(first, R.id.ftd_tv));
         chat(activity, 3);
     }
 
@@ -77,6 +83,22 @@ public class ASIPerformanceTest extends AppTestBase {
         Map<String, String> sent = server.tables.get("chat").get(4);
         assertEquals("1", sent.get("sent_by"));
         assertEquals("2", sent.get("received_by"));
+    }
+
+    @Test
+    public void repliesAfterTheTabChangedAreDropped() {
+        ASIPerformanceActivity activity = screen("ASM001");
+        pick(activity, R.id.dump_spin_asi, "ASI001");
+        sendThenLeave(activity, R.id.quality_btn_asi, 3);
+        sendThenLeave(activity, R.id.bi_btn_asi, 4);
+        sendThenLeave(activity, R.id.quality_btn_asi, 5);
+        // an ASI without a thread: the BI tab's reply for it is an error
+        pick(activity, R.id.dump_spin_asi, "ASI003");
+        activity.findViewById(R.id.bi_btn_asi).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.findViewById(R.id.quality_btn_asi).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> activity.findViewById(R.id.no_data_tv).isShown());
     }
 
     @Test

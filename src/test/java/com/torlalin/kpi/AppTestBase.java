@@ -128,6 +128,23 @@ public abstract class AppTestBase {
         return home;
     }
 
+    /** Leaves the shown screen for the dashboard, as the drawer does, before the replies it asked for arrive. */
+    protected static void leave(HomeActivity home) {
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.Dashboard, 0);
+        home.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** Opens the drawer screen and leaves it at once; the replies that come after must not crash the app. */
+    protected static void openAndLeave(String username, int drawerItem) {
+        logIn(username);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(drawerItem, 0);
+        home.getSupportFragmentManager().executePendingTransactions();
+        leave(home);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The activity that the given one started last, created and shown. */
     protected static <T extends Activity> T started(Activity from, Class<T> type) {
         T activity = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();

@@ -1,6 +1,8 @@
 package com.torlalin.kpi;
 
 import static com.torlalin.kpi.ISPPerformanceTest.chat;
+import static com.torlalin.kpi.ISPPerformanceTest.color;
+import static com.torlalin.kpi.ISPPerformanceTest.sendThenLeave;
 import static com.torlalin.kpi.ISPPerformanceTest.retryLoadsThenBackGoesHome;
 import static com.torlalin.kpi.ISPPerformanceTest.table;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +23,8 @@ import com.torlalin.kpi.fragment.ButtomQualityFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -38,9 +44,9 @@ public class BottomPerformanceTest extends AppTestBase {
         int green = 0, red = 0;
         for (Map<String, String> k : server.tables.get("kpi")) {
             if (k.get("code").equals(code) && k.get("group_id").equals(group)) {
-                int bm = Integer.parseInt(k.get("bm").replace("%", ""));
+                double bm = Double.parseDouble(k.get("bm").replace("%", ""));
                 for (String v : new String[]{k.get("fd"), k.get("md")}) {
-                    if (bm > Integer.parseInt(v.split("\\.")[0])) {
+                    if (bm > Double.parseDouble(v)) {
                         red++;
                     } else {
                         green++;
@@ -51,12 +57,21 @@ public class BottomPerformanceTest extends AppTestBase {
         return green + " " + red;
     }
 
+    /** Sets the benchmark of the code's row in the column, so that its FTD or MTD is just below or above it. */
+    static void benchmark(String code, String column, String bm) {
+        server.tables.get("kpi").stream().filter(k -> k.get("code").equals(code) && k.get("column_id").equals(column))
+                .forEach(k -> k.put("bm", bm));
+    }
+
     @Test
     public void anAsisBottomIspWithCallMailAndCounters() {
+        benchmark("ISP002", "2", "87.5%");
         BottomPerformanceActivity activity = screen("ASI001", "KAVITA");
         assertEquals("Kavita", text(activity, R.id.title_name));
         assertEquals(3, table(activity, 3).size());
         assertEquals(counts("ISP002", "1"), text(activity, R.id.green_tv) + " " + text(activity, R.id.red_tv));
+        View below = ((RecyclerView) activity.findViewById(R.id.recyclerview_isp_customer)).getChildAt(1);
+        assertEquals(activity.getResources().getColor(R.color.red), color(below, R.id.ftd_tv));
 
         activity.findViewById(R.id.call_img).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
@@ -94,6 +109,42 @@ public class BottomPerformanceTest extends AppTestBase {
         activity.findViewById(R.id.fab1).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSendReplyAfterTheTabChangedIsDropped() {
+        BottomPerformanceActivity activity = screen("ASI001", "KAVITA");
+        sendThenLeave(activity, R.id.quality_btn_bottom, 0);
+        sendThenLeave(activity, R.id.bi_btn_bottom, 1);
+    }
+
+    @Test
+    public void theTileClosesHomeWithoutLeavingItsDialogOrFailingAfter() {
+        logIn("ASI001");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        waitFor(() -> "KAVITA".equals(((TextView) home.findViewById(R.id.bottom_name)).getText().toString()));
+        // the bottom performer's check then fails
+        server.tables.get("users").removeIf(u -> u.get("username").equals("ISP002"));
+        home.findViewById(R.id.asi_bottom_performance1).performClick();
+        controller.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aRowWithoutABenchmarkEndsEachTableBeforeIt() {
+        BottomPerformanceActivity activity = screen("ASI001", "KAVITA");
+        table(activity, 3);
+        for (String column : new String[]{"2", "5", "7"}) {
+            benchmark("ISP002", column, "");
+        }
+        int[] tabs = {R.id.quality_btn_bottom, R.id.bi_btn_bottom, R.id.customer_btn_bottom};
+        for (int tab : tabs) {
+            activity.findViewById(tab).performClick();
+            assertEquals(1, table(activity, 1).size());
+        }
     }
 
     @Test

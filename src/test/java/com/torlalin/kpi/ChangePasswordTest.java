@@ -45,6 +45,18 @@ public class ChangePasswordTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(home.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Invalid username or password", login("ISP002", "Isp@1234"));
         assertEquals("home", login("ISP002", "New@Pass9"));
+        assertFalse(server.queries.stream().anyMatch(q -> q.contains("Pass9")));
+    }
+
+    @Test
+    public void aReplyAfterTheUserLeftTheScreenStillLogsOut() {
+        HomeActivity home = open("ISP002", R.id.changepassword);
+        set(home, R.id.new_password_et, "New@Pass9");
+        set(home, R.id.confirm_password_et, "New@Pass9");
+        home.findViewById(R.id.send_btn).performClick();
+        leave(home);
+        waitFor(home::isFinishing);
+        assertNull(new SessionManager(home).getUserDetails().get("u_id"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -90,7 +91,10 @@ public class DefectiveTest extends AppTestBase {
         assertEquals("VID_1.mp4", text(activity, R.id.record_name_et));
 
         activity.findViewById(R.id.submit_btn).performClick();
+        android.app.Dialog submitting = ShadowDialog.getLatestDialog();
+        assertTrue(submitting.isShowing());
         waitFor(activity::isFinishing);
+        assertFalse(submitting.isShowing());
         assertEquals("Data submitted successfully", ShadowToast.getTextOfLatestToast());
         Map<String, String> stored = server.tables.get("defective_checks").get(2);
         assertEquals("BX300777 2 1002003555 VID_1.mp4 ISP002",

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -93,17 +94,30 @@ public class ISPPerformanceTest extends AppTestBase {
         return server.tables.get("chat").stream().map(m -> m.get("message")).collect(Collectors.toList());
     }
 
+    /** Sends a message on the shown tab and opens another before the reply arrives, which then shows the message. */
+    static void sendThenLeave(AppCompatActivity activity, int tab, int messages) {
+        chat(activity, messages);
+        ((EditText) activity.findViewById(R.id.chat_message_et)).setText("Sent as the tab changed");
+        activity.findViewById(R.id.msg_send_btn).performClick();
+        activity.findViewById(tab).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        chat(activity, messages + 1);
+    }
+
     static Fragment shown(ISPPerformanceActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     @Test
     public void anIspSeesItsOwnTableAndChat() {
+        BottomPerformanceTest.benchmark("ISP001", "2", "79.5%");
         ISPPerformanceActivity activity = screen("ISP001");
         assertTrue(shown(activity) instanceof ISPCustomerFragment);
         assertEquals("ITAT 80 63.00 69.00 80 No", table(activity, 3).get(0));
         View first = ((RecyclerView) activity.findViewById(R.id.recyclerview_isp_customer)).getChildAt(0);
         assertEquals(activity.getResources().getColor(R.color.red), color(first, R.id.ftd_tv));
+        View below = ((RecyclerView) activity.findViewById(R.id.recyclerview_isp_customer)).getChildAt(1);
+        assertEquals(activity.getResources().getColor(R.color.red), color(below, R.id.ftd_tv));
         chat(activity, 2);
 
         activity.findViewById(R.id.msg_send_btn).performClick();
@@ -163,6 +177,16 @@ public class ISPPerformanceTest extends AppTestBase {
             assertEquals("1", message.get("sent_by"));
             assertEquals("6", message.get("received_by"));
         }
+    }
+
+    @Test
+    public void aSendReplyAfterTheTabChangedIsDropped() {
+        ISPPerformanceActivity activity = screen("ASM001");
+        pick(activity, R.id.dump_spin_asi, "ASI002");
+        pick(activity, R.id.asi_customer_spinner, "ISP003");
+        table(activity, 3);
+        sendThenLeave(activity, R.id.quality_btn, 1);
+        sendThenLeave(activity, R.id.bi_btn, 2);
     }
 
     @Test

@@ -71,6 +71,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(home.findViewById(R.id.firstname_et).isEnabled());
         set(home, R.id.firstname_et, "Meenakshi");
         set(home, R.id.address_et, "5 Lake View");
+        set(home, R.id.email_et, "Meena.Sharma@mail-2.Example.co.in");
         ((Spinner) home.findViewById(R.id.spin_state)).setSelection(1);
         waitFor(() -> "Bengaluru".equals(item(home, R.id.spin_city, 1)));
         ((Spinner) home.findViewById(R.id.spin_city)).setSelection(2);
@@ -81,6 +82,7 @@ public class ProfileTest extends AppTestBase {
         Map<String, String> user = seeded("ASI001");
         assertEquals("Meenakshi", user.get("first_name"));
         assertEquals("5 Lake View", user.get("address"));
+        assertEquals("Meena.Sharma@mail-2.Example.co.in", user.get("email"));
         assertEquals("1", user.get("state_id"));
         assertEquals("2", user.get("city_id"));
 
@@ -119,6 +121,14 @@ public class ProfileTest extends AppTestBase {
         ((Spinner) home.findViewById(R.id.spin_state)).setSelection(1);
         waitFor(() -> "Bengaluru".equals(item(home, R.id.spin_city, 1)));
         ((Spinner) home.findViewById(R.id.spin_city)).setSelection(0);
+        waitFor(() -> "0".equals(new KPISharedPreference().getCity(home)));
+        home.findViewById(R.id.profile_btn).performClick();
+        assertEquals("Select city name", ShadowToast.getTextOfLatestToast());
+        // a state without cities (404) leaves no city of the earlier state picked
+        ((Spinner) home.findViewById(R.id.spin_city)).setSelection(1);
+        waitFor(() -> "1".equals(new KPISharedPreference().getCity(home)));
+        server.tables.get("cities").removeIf(c -> c.get("state_id").equals("2"));
+        ((Spinner) home.findViewById(R.id.spin_state)).setSelection(2);
         waitFor(() -> "0".equals(new KPISharedPreference().getCity(home)));
         home.findViewById(R.id.profile_btn).performClick();
         assertEquals("Select city name", ShadowToast.getTextOfLatestToast());

@@ -33,6 +33,14 @@ public class ReportsTest extends AppTestBase {
     }
 
     @Test
+    public void repliesThatComeAfterTheUserLeftAScreenAreDropped() {
+        for (int screen : new int[]{R.id.defective, R.id.qservdata, R.id.workorderdata, R.id.dump, R.id.stock, R.id.installer_id}) {
+            openAndLeave("ASM001", screen);
+        }
+        openAndLeave("ASI002", R.id.todolist);
+    }
+
+    @Test
     public void noTodosShowTheNoDataPanel() {
         HomeActivity home = open("ASI002", R.id.todolist);
         waitFor(() -> home.findViewById(R.id.relative_no_data).isShown());

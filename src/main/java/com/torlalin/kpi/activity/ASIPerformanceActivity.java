@@ -33,7 +33,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.HomeActivity;
 import com.torlalin.kpi.R;
@@ -317,8 +317,8 @@ public class ASIPerformanceActivity extends AppCompatActivity implements View.On
                                 asiids.add(asid);
 
                             }
-                            // The dialog is dismissed only here and in the error listener; a
-                            // JSONException leaves it showing.
+                            // The dialog is dismissed here, in the catch below and in the error
+                            // listener.
                             progressDialog.dismiss();
 
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, asilist);
@@ -328,6 +328,7 @@ public class ASIPerformanceActivity extends AppCompatActivity implements View.On
 
                         }
                     } catch (JSONException e) {
+                        progressDialog.dismiss();
                         e.printStackTrace();
                     }
 
@@ -391,7 +392,7 @@ public class ASIPerformanceActivity extends AppCompatActivity implements View.On
             };
 
             // Adding request to volley request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
             // Caching is off so each open shows the current list.
             dataReq.setShouldCache(false);
             requestQueue.add(dataReq);
@@ -437,6 +438,9 @@ public class ASIPerformanceActivity extends AppCompatActivity implements View.On
 
         if (v instanceof EditText) {
             View w = getCurrentFocus();
+            if (w == null) {
+                return ret;
+            }
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);
             // Converts the raw screen coordinates into the field parent's coordinates, so they can

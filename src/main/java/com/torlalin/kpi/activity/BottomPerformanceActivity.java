@@ -61,9 +61,7 @@ public class BottomPerformanceActivity extends AppCompatActivity implements View
                 break;
             case R.id.quality_btn_bottom:
                 navItemIndex = 1;
-                // Sets the customer tag while showing the quality fragment, so Current_TAG no
-                // longer names the fragment on screen.
-                Current_TAG = ButtomCustomerFragment.class.getSimpleName();
+                Current_TAG = ButtomQualityFragment.class.getSimpleName();
                 updateDisplay(new ButtomQualityFragment());
 
                 break;
@@ -105,6 +103,9 @@ public class BottomPerformanceActivity extends AppCompatActivity implements View
 
         if (v instanceof EditText) {
             View w = getCurrentFocus();
+            if (w == null) {
+                return ret;
+            }
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);
             float x = ev.getRawX() + w.getLeft() - scrcoords[0];

@@ -24,7 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.adapter.MessageAdapter;
@@ -179,7 +179,7 @@ public class ChatActivity extends AppCompatActivity {
                                     messageAdapter.refreshData();  // Update the data in the adapter
 
                                     chat_message_recyclerview.scrollToPosition(ispcustomerchatlist.size());  // Scroll to the bottom
-                                    chat_message_recyclerview.smoothScrollToPosition(130);
+                                    chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
 
 
 
@@ -190,7 +190,7 @@ public class ChatActivity extends AppCompatActivity {
                                     messageAdapter = new MessageAdapter(getApplicationContext(), ispcustomerchatlist);
                                     chat_message_recyclerview.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                     chat_message_recyclerview.setAdapter(messageAdapter);
-                                    chat_message_recyclerview.smoothScrollToPosition(130);
+                                    chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
 
 
                                 }
@@ -285,7 +285,7 @@ public class ChatActivity extends AppCompatActivity {
 
         };
         Log.e("String_Request", "msg " + String_Request);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         // Caching is off so that each request reaches the server.
         String_Request.setShouldCache(false);
         requestQueue.add(String_Request);
@@ -416,7 +416,7 @@ public class ChatActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -445,6 +445,9 @@ public class ChatActivity extends AppCompatActivity {
 
         if (v instanceof EditText) {
             View w = getCurrentFocus();
+            if (w == null) {
+                return ret;
+            }
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);
             // This converts raw screen coordinates into the field's parent coordinates so they can

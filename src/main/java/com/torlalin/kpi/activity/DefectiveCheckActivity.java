@@ -30,7 +30,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
@@ -296,9 +296,8 @@ public class DefectiveCheckActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new queue is built on each call, so a retry starts a fresh queue and does not reuse an
-        // earlier one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // The app's one shared request queue.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         // Caching is turned off so each load or retry asks the server again for the error list.
         jsonObjRequest.setShouldCache(false);
         requestQueue.add(jsonObjRequest);
@@ -306,10 +305,12 @@ public class DefectiveCheckActivity extends AppCompatActivity {
 
     private void defectiveAPI() {
         // This local dialog hides the field of the same name; dismiss in the callbacks acts on
-        // this one.
-        final ProgressDialog progressDialog = new ProgressDialog(getApplicationContext());
+        // this one. It stays up until the reply, so the form is not submitted twice meanwhile.
+        final ProgressDialog progressDialog = new ProgressDialog(DefectiveCheckActivity.this);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Submitting...please wait");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
 
         // Values are captured into final locals now because getParams runs later on the request
         // thread, so later edits to the fields do not change what is sent.
@@ -449,7 +450,7 @@ public class DefectiveCheckActivity extends AppCompatActivity {
             }
         };
         Log.e("String_Request", "msg " + strReq);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         requestQueue.add(strReq);
     }
 
@@ -533,6 +534,9 @@ public class DefectiveCheckActivity extends AppCompatActivity {
         boolean ret = super.dispatchTouchEvent(event);
         if (view instanceof EditText) {
             View w = getCurrentFocus();
+            if (w == null) {
+                return ret;
+            }
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);
             // Converts the raw screen touch into the focused view's parent coordinates so it can

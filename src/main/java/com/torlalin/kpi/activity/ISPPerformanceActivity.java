@@ -34,7 +34,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.HomeActivity;
 import com.torlalin.kpi.R;
@@ -358,9 +358,8 @@ public class ISPPerformanceActivity extends AppCompatActivity implements View.On
 
 
                             }
-                            // The dialog is dismissed only inside the success path; if the
-                            // response is not a JSON array the JSONException is caught without
-                            // dismissing it, and the dialog stays visible.
+                            // The dialog is dismissed here, or in the catch below if the
+                            // response is not a JSON array.
                             progressDialog.dismiss();
 
                             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, asilist);
@@ -372,6 +371,7 @@ public class ISPPerformanceActivity extends AppCompatActivity implements View.On
                             revenue_isp_layout.setVisibility(View.VISIBLE);
                         }
                     } catch (JSONException e) {
+                        progressDialog.dismiss();
                         e.printStackTrace();
                     }
 
@@ -437,9 +437,9 @@ public class ISPPerformanceActivity extends AppCompatActivity implements View.On
                     return headers;
                 }
             };
-            // A new Volley queue is created on every call instead of sharing one; caching is
-            // turned off so each load fetches current data.
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // The app's shared request queue; caching is turned off so each load fetches current
+            // data.
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
         } catch (Exception ex) {
@@ -506,6 +506,7 @@ public class ISPPerformanceActivity extends AppCompatActivity implements View.On
                         }
 
                     } catch (JSONException e) {
+                        progressDialog.dismiss();
                         e.printStackTrace();
                     }
                 }
@@ -566,7 +567,7 @@ public class ISPPerformanceActivity extends AppCompatActivity implements View.On
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
             stringRequest.setShouldCache(false);
 
             requestQueue.add(stringRequest);
@@ -616,6 +617,9 @@ public class ISPPerformanceActivity extends AppCompatActivity implements View.On
             // This reads focus again after dispatch, because the touch may have moved focus to
             // another view.
             View w = getCurrentFocus();
+            if (w == null) {
+                return ret;
+            }
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);
             // This converts the raw screen coordinates into the view's parent coordinates so they

@@ -29,7 +29,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.adapter.InstallerAdapter;
@@ -275,8 +275,8 @@ public class InstallerActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-        // A new request queue is built on every call, each with its own worker threads.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Sent through the app's one shared request queue.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -304,6 +304,9 @@ public class InstallerActivity extends AppCompatActivity {
 
         if (v instanceof EditText) {
             View w = getCurrentFocus();
+            if (w == null) {
+                return ret;
+            }
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);
             // Converts the raw screen point into the view's parent coordinates, so it can be

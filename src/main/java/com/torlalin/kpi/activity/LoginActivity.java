@@ -22,7 +22,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.HomeActivity;
 import com.torlalin.kpi.R;
@@ -148,7 +148,7 @@ public class LoginActivity extends AppCompatActivity {
                 return form;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }

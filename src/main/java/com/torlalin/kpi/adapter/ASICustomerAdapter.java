@@ -26,7 +26,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.LoginActivity;
@@ -52,12 +52,12 @@ import java.util.Map;
 public class ASICustomerAdapter extends RecyclerView.Adapter<ASICustomerAdapter.MyViewHolder> {
 
     /**
-     * These fields are static, so creating a new adapter replaces the context, ids and tag used by
-     * every instance, including callbacks that are still waiting for a response.
+     * Each adapter keeps its own context, ids and tag, so callbacks that are still waiting for a
+     * response use those of the adapter that sent them.
      */
-    static Context c;
+    Context c;
     List<HashMap<String, String>> ispcustomerlist = new ArrayList<>();
-    static String auth_id,asi_id,tag;
+    String auth_id,asi_id,tag;
     int index,index1;
     SessionManager session;
     String datadec,editdata,column_id;
@@ -109,19 +109,17 @@ public class ASICustomerAdapter extends RecyclerView.Adapter<ASICustomerAdapter.
             mdVal="0.00";
             holder.mtd_tv.setText("0.00");
         }
-        // Only the whole-number part is compared: "%" is stripped and everything after the first
-        // dot is dropped, so "85.9%" becomes 85. A value with no digits before the dot, such as
-        // ".5", splits to an empty first part and makes parseInt throw. An empty bm is never
-        // defaulted, so it throws here.
-        int bmValue = Integer.parseInt(bmVal.replace("%","").split("\\.")[0]);
-        int fdValue = Integer.parseInt(fdVal.replace("%","").split("\\.")[0]);
-        int mdValue = Integer.parseInt(mdVal.replace("%","").split("\\.")[0]);
+        // The values are compared with their decimals once "%" is stripped, so "85.9%" becomes
+        // 85.9. An empty bm is never defaulted, so it throws here.
+        double bmValue = Double.parseDouble(bmVal.replace("%", ""));
+        double fdValue = Double.parseDouble(fdVal.replace("%", ""));
+        double mdValue = Double.parseDouble(mdVal.replace("%", ""));
         Log.e("green", "green" + bmValue);
         Log.e("green", "green" + fdValue);
 
 
         // The cell goes red when the benchmark is strictly above the achieved value; equal counts
-        // as met. With bm "80%" and fd "80.4%", both compare as 80, so the cell is green.
+        // as met. With bm "80%" and fd "80.4%", the cell is green.
         if (bmValue > fdValue) {
             holder.ftd_tv.setBackgroundResource(R.color.red);
             // The white text colour is set only on the red branch, and holders are reused, so a
@@ -132,6 +130,7 @@ public class ASICustomerAdapter extends RecyclerView.Adapter<ASICustomerAdapter.
             index=0;
         } else {
             holder.ftd_tv.setBackgroundResource(R.color.green);
+            holder.ftd_tv.setTextColor(holder.bm_tv.getTextColors());
             index=1;
         }
         if (bmValue > mdValue) {
@@ -140,6 +139,7 @@ public class ASICustomerAdapter extends RecyclerView.Adapter<ASICustomerAdapter.
             index1=0;
         } else {
             holder.mtd_tv.setBackgroundResource(R.color.green);
+            holder.mtd_tv.setTextColor(holder.bm_tv.getTextColors());
             index1=1;
         }
         // A row counts as met only when both the day value and the month value reach the
@@ -414,9 +414,9 @@ public class ASICustomerAdapter extends RecyclerView.Adapter<ASICustomerAdapter.
             }
         };
 
-        // A new queue is built for every edit. The response is not cached, so each save reaches
+        // The app's shared request queue. The response is not cached, so each save reaches
         // the server.
-        RequestQueue requestQueue = Volley.newRequestQueue(c);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(c);
         strReq.setShouldCache(false);
         requestQueue.add(strReq);
     }
@@ -541,7 +541,7 @@ public class ASICustomerAdapter extends RecyclerView.Adapter<ASICustomerAdapter.
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(c);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(c);
         strReq.setShouldCache(false);
         requestQueue.add(strReq);
     }

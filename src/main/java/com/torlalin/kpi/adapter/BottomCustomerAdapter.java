@@ -21,7 +21,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.LoginActivity;
@@ -99,7 +99,7 @@ public class BottomCustomerAdapter extends RecyclerView.Adapter<BottomCustomerAd
         String mt = ispcustomerlist.get(position).get("md");
 
         // An empty "fd" or "md" shows as 0.00 and counts as zero. An empty "bm" gets no such
-        // default, so the parseInt below throws on it.
+        // default, so the parseDouble below throws on it.
         if (ft.equals("")) {
             ft = "0.00";
             holder.ftd_tv.setText("0.00");
@@ -110,23 +110,16 @@ public class BottomCustomerAdapter extends RecyclerView.Adapter<BottomCustomerAd
 
         }
 
-        // Only the part before the first dot is compared, and any '%' is stripped first. For
-        // example, "97.85%" becomes "97.85", then "97", then 97. The fraction is dropped, so 97.85
-        // against 97.10 counts as equal.
+        // The values are compared with their decimals, after any '%' is stripped. For example,
+        // "97.85%" becomes 97.85, which is above 97.10.
         String bm1 = bm.replace("%", "");
-        String[] parts1 = bm1.split("\\.");
-        String bmpart1 = parts1[0];
-        int bm_count1 = Integer.parseInt(bmpart1);
+        double bm_count1 = Double.parseDouble(bm1);
 
         String file1 = ft.replace("%", "");
-        String[] parts2 = file1.split("\\.");
-        String part2 = parts2[0];
-        int file1_count1 = Integer.parseInt(part2);
+        double file1_count1 = Double.parseDouble(file1);
 
         String file = mt.replace("%", "");
-        String[] parts = file.split("\\.");
-        String Mypart = parts[0];
-        int first_count = Integer.parseInt(Mypart);
+        double first_count = Double.parseDouble(file);
 
         Log.e("green", "green"+bm_count1);
 
@@ -136,12 +129,13 @@ public class BottomCustomerAdapter extends RecyclerView.Adapter<BottomCustomerAd
         // strictly greater, which shows red with white text.
         if (bm_count1 > file1_count1) {
             holder.ftd_tv.setBackgroundResource(R.color.red);
-            // A recycled holder keeps the white text colour from an earlier red row, because the
-            // green branch never resets the text colour.
+            // The green branch sets the text back to the colour of the other cells, so a recycled
+            // holder doesn't keep this white.
             holder.ftd_tv.setTextColor(c.getResources().getColor(R.color.white));
             index = 0;
         } else {
             holder.ftd_tv.setBackgroundResource(R.color.green);
+            holder.ftd_tv.setTextColor(holder.bm_tv.getTextColors());
             index = 1;
         }
 
@@ -152,6 +146,7 @@ public class BottomCustomerAdapter extends RecyclerView.Adapter<BottomCustomerAd
             index1 = 0;
         } else {
             holder.mtd_tv.setBackgroundResource(R.color.green);
+            holder.mtd_tv.setTextColor(holder.bm_tv.getTextColors());
             index1 = 1;
         }
 
@@ -273,8 +268,8 @@ public class BottomCustomerAdapter extends RecyclerView.Adapter<BottomCustomerAd
         };
 
 
-        // Each call creates a new RequestQueue rather than sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(c);
+        // The app's one shared request queue.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(c);
         // Caching is turned off so that repeated edits are always sent to the server.
         strRequest.setShouldCache(false);
         requestQueue.add(strRequest);
@@ -380,7 +375,7 @@ public class BottomCustomerAdapter extends RecyclerView.Adapter<BottomCustomerAd
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(c);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(c);
         strRequest.setShouldCache(false);
         requestQueue.add(strRequest);
 

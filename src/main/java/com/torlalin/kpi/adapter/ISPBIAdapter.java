@@ -48,7 +48,7 @@ public class ISPBIAdapter extends RecyclerView.Adapter<ISPBIAdapter.MyViewHolder
         String ft = ispcustomerlist.get(position).get("fd");
         String mt = ispcustomerlist.get(position).get("md");
 
-        // An empty "fd" or "md" defaults to 0.00. An empty or non-numeric "bm" makes parseInt
+        // An empty "fd" or "md" defaults to 0.00. An empty or non-numeric "bm" makes parseDouble
         // throw.
         if (ft.equals("")) {
             ft = "0.00";
@@ -60,22 +60,16 @@ public class ISPBIAdapter extends RecyclerView.Adapter<ISPBIAdapter.MyViewHolder
 
         }
 
-        // Only the integer part is compared, after '%' is removed. For example, "88.9%" becomes
-        // 88, so a value of 88.1 counts as meeting a bm of 88.9.
+        // The values are compared with their decimals, after '%' is removed. For example, a value
+        // of 88.1 does not meet a bm of "88.9%".
         String bm1 = bm.replace("%", "");
-        String[] parts1 = bm1.split("\\.");
-        String bmpart1 = parts1[0];
-        int bm_count1 = Integer.parseInt(bmpart1);
+        double bm_count1 = Double.parseDouble(bm1);
 
         String file1 = ft.replace("%", "");
-        String[] parts2 = file1.split("\\.");
-        String part2 = parts2[0];
-        int file1_count1 = Integer.parseInt(part2);
+        double file1_count1 = Double.parseDouble(file1);
 
         String file = mt.replace("%", "");
-        String[] parts = file.split("\\.");
-        String Mypart = parts[0];
-        int first_count = Integer.parseInt(Mypart);
+        double first_count = Double.parseDouble(file);
 
         Log.e("green", "green"+bm_count1);
 

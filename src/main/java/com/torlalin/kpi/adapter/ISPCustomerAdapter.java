@@ -25,7 +25,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.LoginActivity;
@@ -64,11 +64,11 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
     }
 
     /**
-     * These are static, so the latest adapter constructed overwrites them for every instance,
-     * including callbacks still pending from older ones.
+     * Each adapter keeps its own ids and tag, so callbacks still pending from an older adapter
+     * refresh the list they came from.
      */
-    static String asi_id;
-    static String auth_id;
+    String asi_id;
+    String auth_id;
     Context c;
     /**
      * column_id, datadec and editdata are set by the dialog just before a request is queued and
@@ -81,7 +81,7 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
     int index;
     int index1;
     SessionManager session;
-    static String tag;
+    String tag;
     HashMap<String, String> userDetails;
     List<HashMap<String, String>> ispcustomerlist = new ArrayList();
 
@@ -122,18 +122,18 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
                 Log.e("todolistresponse", response);
                 // After a successful save, the fragment named by tag reloads its list for the same
                 // asi_id; an unknown tag saves without refreshing.
-                if (ISPCustomerAdapter.tag.equals("CustomerFragment")) {
-                    CustomerFragment.ISPcustomerAPI(ISPCustomerAdapter.asi_id);
-                } else if (ISPCustomerAdapter.tag.equals("BIFragment")) {
-                    BIFragment.ISPcustomerAPI(ISPCustomerAdapter.asi_id);
-                } else if (ISPCustomerAdapter.tag.equals("QualityFragment")) {
-                    QualityFragment.ISPcustomerAPI(ISPCustomerAdapter.asi_id);
-                } else if (ISPCustomerAdapter.tag.equals("ISPCustomerFragment")) {
-                    ISPCustomerFragment.ISPcustomerAPI(ISPCustomerAdapter.asi_id);
-                } else if (ISPCustomerAdapter.tag.equals("ISPQualityFragment")) {
-                    ISPQualityFragment.ISPcustomerAPI(ISPCustomerAdapter.asi_id);
-                } else if (ISPCustomerAdapter.tag.equals("ISPBIFragment")) {
-                    ISPBIFragment.ISPcustomerAPI(ISPCustomerAdapter.asi_id);
+                if (ISPCustomerAdapter.this.tag.equals("CustomerFragment")) {
+                    CustomerFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
+                } else if (ISPCustomerAdapter.this.tag.equals("BIFragment")) {
+                    BIFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
+                } else if (ISPCustomerAdapter.this.tag.equals("QualityFragment")) {
+                    QualityFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
+                } else if (ISPCustomerAdapter.this.tag.equals("ISPCustomerFragment")) {
+                    ISPCustomerFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
+                } else if (ISPCustomerAdapter.this.tag.equals("ISPQualityFragment")) {
+                    ISPQualityFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
+                } else if (ISPCustomerAdapter.this.tag.equals("ISPBIFragment")) {
+                    ISPBIFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
                 }
             }
         }, new Response.ErrorListener() {
@@ -180,7 +180,7 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap();
-                hashMap.put("asi_code", ISPCustomerAdapter.asi_id);
+                hashMap.put("asi_code", ISPCustomerAdapter.this.asi_id);
                 hashMap.put("param", ISPCustomerAdapter.this.column_id);
                 hashMap.put("commit", ISPCustomerAdapter.this.editdata);
                 String logTag = "ediii";
@@ -197,9 +197,9 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
                 return hashMap;
             }
         };
-        // A new request queue is created on every call, with caching off so each commit reaches
+        // The app's shared request queue, with caching off so each commit reaches
         // the server.
-        RequestQueue requestQueue = Volley.newRequestQueue(this.c);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this.c);
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -214,18 +214,18 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
         StringRequest request = new StringRequest(2, url, new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.e("todolistresponse", response);
-                if (ISPCustomerAdapter.tag.equals("CustomerFragment")) {
-                    CustomerFragment.ISPcustomerAPI(ISPCustomerAdapter.asi_id);
-                } else if (ISPCustomerAdapter.tag.equals("BIFragment")) {
-                    BIFragment.ISPcustomerAPI(ISPCustomerAdapter.asi_id);
-                } else if (ISPCustomerAdapter.tag.equals("QualityFragment")) {
-                    QualityFragment.ISPcustomerAPI(ISPCustomerAdapter.asi_id);
-                } else if (ISPCustomerAdapter.tag.equals("ISPCustomerFragment")) {
-                    ISPCustomerFragment.ISPcustomerAPI(ISPCustomerAdapter.asi_id);
-                } else if (ISPCustomerAdapter.tag.equals("ISPQualityFragment")) {
-                    ISPQualityFragment.ISPcustomerAPI(ISPCustomerAdapter.asi_id);
-                } else if (ISPCustomerAdapter.tag.equals("ISPBIFragment")) {
-                    ISPBIFragment.ISPcustomerAPI(ISPCustomerAdapter.asi_id);
+                if (ISPCustomerAdapter.this.tag.equals("CustomerFragment")) {
+                    CustomerFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
+                } else if (ISPCustomerAdapter.this.tag.equals("BIFragment")) {
+                    BIFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
+                } else if (ISPCustomerAdapter.this.tag.equals("QualityFragment")) {
+                    QualityFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
+                } else if (ISPCustomerAdapter.this.tag.equals("ISPCustomerFragment")) {
+                    ISPCustomerFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
+                } else if (ISPCustomerAdapter.this.tag.equals("ISPQualityFragment")) {
+                    ISPQualityFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
+                } else if (ISPCustomerAdapter.this.tag.equals("ISPBIFragment")) {
+                    ISPBIFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
                 }
             }
         }, new Response.ErrorListener() {
@@ -269,7 +269,7 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap();
-                hashMap.put("vendor_id", ISPCustomerAdapter.asi_id);
+                hashMap.put("vendor_id", ISPCustomerAdapter.this.asi_id);
                 hashMap.put("param", ISPCustomerAdapter.this.column_id);
                 hashMap.put("commit", ISPCustomerAdapter.this.editdata);
                 String logTag = "ediii";
@@ -286,7 +286,7 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
                 return hashMap;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this.c);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this.c);
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -316,11 +316,11 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
             md = "0.00";
             myViewHolder.mtd_tv.setText(md);
         }
-        // The integer part before the first dot is kept, so "85.7%" compares as 85 and "9.99" as
-        // 9; a blank or non-numeric bm, or a value like ".5", throws NumberFormatException here.
-        int bmValue = Integer.parseInt(bm.replace("%", "").split("\\.")[0]);
-        int fdValue = Integer.parseInt(fd.replace("%", "").split("\\.")[0]);
-        int mdValue = Integer.parseInt(md.replace("%", "").split("\\.")[0]);
+        // The values are compared with their decimals, so "85.7%" compares as 85.7; a blank or
+        // non-numeric bm throws NumberFormatException here.
+        double bmValue = Double.parseDouble(bm.replace("%", ""));
+        double fdValue = Double.parseDouble(fd.replace("%", ""));
+        double mdValue = Double.parseDouble(md.replace("%", ""));
         String greenTag = "green";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("green");
@@ -338,6 +338,7 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
             this.index = 0;
         } else {
             myViewHolder.ftd_tv.setBackgroundResource(R.color.green);
+            myViewHolder.ftd_tv.setTextColor(myViewHolder.bm_tv.getTextColors());
             this.index = 1;
         }
         if (bmValue > mdValue) {
@@ -346,6 +347,7 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
             this.index1 = 0;
         } else {
             myViewHolder.mtd_tv.setBackgroundResource(R.color.green);
+            myViewHolder.mtd_tv.setTextColor(myViewHolder.bm_tv.getTextColors());
             this.index1 = 1;
         }
         // Met shows "Yes" only when both FTD and MTD reach the benchmark; index and index1 are
@@ -392,14 +394,14 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
                     TextView titleLabel;
                     // Title order matters: a tag containing "Customer" wins over "BI" or
                     // "Quality"; a tag matching none leaves the layout default.
-                    if (ISPCustomerAdapter.tag.contains("Customer")) {
+                    if (ISPCustomerAdapter.this.tag.contains("Customer")) {
                         titleTextView.setBackgroundResource(R.color.cus_color);
                         titleTextView.setText("Commit - Customer");
-                    } else if (ISPCustomerAdapter.tag.contains("BI")) {
+                    } else if (ISPCustomerAdapter.this.tag.contains("BI")) {
                         titleLabel = titleTextView;
                         titleLabel.setText("Commit - BI");
                         titleTextView.setBackgroundResource(R.color.bi_color);
-                    } else if (ISPCustomerAdapter.tag.contains("Quality")) {
+                    } else if (ISPCustomerAdapter.this.tag.contains("Quality")) {
                         titleLabel = titleTextView;
                         titleLabel.setText("Commit - Quality");
                         Log.e("sSdDFD", "SdDd");
@@ -422,9 +424,9 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
                             ISPCustomerAdapter.this.column_id = (String) ((HashMap) ISPCustomerAdapter.this.ispcustomerlist.get(position)).get("column_id");
                             // Values above 100 are rejected; negative values pass this check.
                             if (value.doubleValue() <= 100.0d) {
-                                if (ISPCustomerAdapter.auth_id.equals("3")) {
+                                if (ISPCustomerAdapter.this.auth_id.equals("3")) {
                                     ISPCustomerAdapter.this.EditAPI();
-                                } else if (ISPCustomerAdapter.auth_id.equals("4")) {
+                                } else if (ISPCustomerAdapter.this.auth_id.equals("4")) {
                                     ISPCustomerAdapter.this.EditAPI();
                                 }
                                 // For auth "3" the dialog closes only on a valid submit, leaving
@@ -473,14 +475,14 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
                     });
                     nameTextView.setText((CharSequence) ((HashMap) ISPCustomerAdapter.this.ispcustomerlist.get(position)).get("abbr"));
                     TextView titleLabel;
-                    if (ISPCustomerAdapter.tag.contains("Customer")) {
+                    if (ISPCustomerAdapter.this.tag.contains("Customer")) {
                         titleTextView.setBackgroundResource(R.color.cus_color);
                         titleTextView.setText("Commit - Customer");
-                    } else if (ISPCustomerAdapter.tag.contains("BI")) {
+                    } else if (ISPCustomerAdapter.this.tag.contains("BI")) {
                         titleLabel = titleTextView;
                         titleLabel.setText("Commit - BI");
                         titleTextView.setBackgroundResource(R.color.bi_color);
-                    } else if (ISPCustomerAdapter.tag.contains("Quality")) {
+                    } else if (ISPCustomerAdapter.this.tag.contains("Quality")) {
                         titleLabel = titleTextView;
                         titleLabel.setText("Commit - Quality");
                         Log.e("sSdDFD", "SdDd");
@@ -500,9 +502,9 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
                             ISPCustomerAdapter.this.editdata = decimalFormat.format(value);
                             ISPCustomerAdapter.this.column_id = (String) ((HashMap) ISPCustomerAdapter.this.ispcustomerlist.get(position)).get("column_id");
                             if (value.doubleValue() <= 100.0d) {
-                                if (ISPCustomerAdapter.auth_id.equals("3")) {
+                                if (ISPCustomerAdapter.this.auth_id.equals("3")) {
                                     ISPCustomerAdapter.this.EditAPI();
-                                } else if (ISPCustomerAdapter.auth_id.equals("4")) {
+                                } else if (ISPCustomerAdapter.this.auth_id.equals("4")) {
                                     ISPCustomerAdapter.this.EditAPI();
                                 }
                             } else {

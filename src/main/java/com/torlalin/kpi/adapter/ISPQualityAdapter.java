@@ -89,12 +89,12 @@ public class ISPQualityAdapter extends RecyclerView.Adapter<ISPQualityAdapter.My
                 holder.mtd_tv.setText("0.00%");
             }
 
-            // Drops the percent sign and any decimal part before parsing, so "85.7%" becomes 85;
-            // the comparison is on whole numbers only. An empty or non-numeric "bm" throws,
+            // Drops the percent sign before parsing, so "85.7%" becomes 85.7, decimals kept.
+            // An empty or non-numeric "bm" throws,
             // because "bm" has no empty-value default.
-            int bm =  Integer.parseInt(bmtemp.replace("%","").split("\\.")[0]);
-            int fd =  Integer.parseInt(ftdtemp.replace("%","").split("\\.")[0]);
-            int md =  Integer.parseInt(mtdtemp.replace("%","").split("\\.")[0]);
+            double bm = Double.parseDouble(bmtemp.replace("%", ""));
+            double fd = Double.parseDouble(ftdtemp.replace("%", ""));
+            double md = Double.parseDouble(mtdtemp.replace("%", ""));
             Log.e("green", "green" + bm);
             Log.e("green", "green" + fd);
 

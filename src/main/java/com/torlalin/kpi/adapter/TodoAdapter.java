@@ -47,10 +47,11 @@ public class TodoAdapter extends RecyclerView.Adapter<TodoAdapter.MyViewHolder> 
         holder.do_to_data_tv.setText(todolist.get(position).get("to_do_list"));
         holder.updateby_tv.setText(todolist.get(position).get("product"));
         holder.updateon_tv.setText(new DateAndTime().getDateOnly(todolist.get(position).get("created_on")));
-        // Both toggles are hidden first so a recycled holder from a long entry doesn't keep its
-        // button on a short one.
+        // Both toggles are hidden and the line limit lifted first, so a recycled holder from a
+        // long entry doesn't keep its button or its two lines on a short one.
         holder.plus.setVisibility(View.GONE);
         holder.minus.setVisibility(View.GONE);
+        holder.do_to_data_tv.setMaxLines(Integer.MAX_VALUE);
         // Long entries start collapsed to two lines with an expand toggle
         if (holder.do_to_data_tv.getText().toString().length() >= 150) {
             holder.plus.setVisibility(View.VISIBLE);

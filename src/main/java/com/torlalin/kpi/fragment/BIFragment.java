@@ -35,7 +35,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.ChatActivity;
@@ -340,6 +340,9 @@ public class BIFragment extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Log.e("response", response + "");
 
                             HashMap<String, String> ispchatMap = new HashMap<>();
@@ -362,15 +365,14 @@ public class BIFragment extends Fragment {
                                         messageAdapter.refreshData();
 
                                         chat_message_recyclerview.scrollToPosition(ispcustomerchatlist.size());
-                                        // Scrolls toward a fixed position; with fewer rows the
-                                        // list stops at the last item.
-                                        chat_message_recyclerview.smoothScrollToPosition(130);
+                                        // Scrolls to the newest message, the last row.
+                                        chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
                                     }
                                     else if(Index==0){
                                         messageAdapter = new MessageAdapter(getActivity(), ispcustomerchatlist);
                                         chat_message_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
                                         chat_message_recyclerview.setAdapter(messageAdapter);
-                                        chat_message_recyclerview.smoothScrollToPosition(130);
+                                        chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
 
                                     }
                                 }
@@ -390,6 +392,9 @@ public class BIFragment extends Fragment {
                             NetworkResponse networkResponse = error.networkResponse;
                             String json = null;
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (error instanceof NetworkError) {
 
 
@@ -500,8 +505,8 @@ public class BIFragment extends Fragment {
 
             };
             Log.e("String_Request", "msg "+stringRequest);
-            // A new queue is built for each request, and responses come back on the main thread.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            // The app's shared request queue; responses come back on the main thread.
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
             // Caching is off, so every send and load goes to the server.
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
@@ -677,7 +682,7 @@ public class BIFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -702,6 +707,9 @@ public class BIFragment extends Fragment {
                     public void onResponse(String response) {
 
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         // Set before parsing, so later sends only refresh the adapter even if this
                         // reply held no rows.
@@ -766,6 +774,9 @@ public class BIFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 String json = null;
                 NetworkResponse response = error.networkResponse;
@@ -834,7 +845,7 @@ public class BIFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }

@@ -36,7 +36,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.ChatActivity;
@@ -328,6 +328,9 @@ public class BottomBIFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("response", "" + response);
                 // After the server accepts the message, the row is added locally instead of
                 // reloading the chat. The keys used match the ones the chat loaders fill in.
@@ -353,12 +356,12 @@ public class BottomBIFragment extends Fragment {
                             // ispcustomerchatlist.size() is one past the last index, so this jumps
                             // to the end of the list.
                             chat_message_recyclerview.scrollToPosition(ispcustomerchatlist.size());
-                            chat_message_recyclerview.smoothScrollToPosition(130);
+                            chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
                         } else if (Index == 0) {
                             messageAdapter = new MessageASIAdapter(getActivity(), ispcustomerchatlist);
                             chat_message_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
                             chat_message_recyclerview.setAdapter(messageAdapter);
-                            chat_message_recyclerview.smoothScrollToPosition(130);
+                            chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
                         }
                     }
                 });
@@ -369,6 +372,9 @@ public class BottomBIFragment extends Fragment {
                 String errorMessage = "";
                 NetworkResponse networkResponse = error.networkResponse;
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Each error type is checked in order. Only the first match sets the message text.
                 if (error instanceof NetworkError) {
                     errorMessage = "Cannot connect to Internet...Please check your connection!";
@@ -444,9 +450,8 @@ public class BottomBIFragment extends Fragment {
             }
         };
         Log.e("String_Request", "msg " + strReq);
-        // A new request queue is created for each call, so requests from different calls do not
-        // share a queue.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        // The app's one shared request queue.
+        RequestQueue queue = MyApplication.getRequestQueue(getActivity());
         // Adding request to request queue
         strReq.setShouldCache(false);
         queue.add(strReq);
@@ -469,6 +474,9 @@ public class BottomBIFragment extends Fragment {
                 // A successful reply always shows the data layout and counters, even when the body
                 // holds no rows.
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 permance_relative.setVisibility(View.VISIBLE);
                 linear_data.setVisibility(View.VISIBLE);
                 no_data_tv.setVisibility(View.GONE);
@@ -520,12 +528,11 @@ public class BottomBIFragment extends Fragment {
                         if (md.equals("")) {
                             md = "0.00";
                         }
-                        // Keeps only the whole-number part of a percentage. For example, "85.70%"
-                        // becomes "85.70", then "85", then 85. Decimals are dropped before
-                        // comparing, so bm "85.9" and fd "85.1" both become 85 and count as green.
-                        int bm_int = Integer.parseInt(bm.replace("%", "").split("\\.")[0]);
-                        int fd_int = Integer.parseInt(fd.replace("%", "").split("\\.")[0]);
-                        int md_int = Integer.parseInt(md.replace("%", "").split("\\.")[0]);
+                        // Compares the percentages with their decimals, so bm "85.9" and fd
+                        // "85.1" count as red.
+                        double bm_int = Double.parseDouble(bm.replace("%", ""));
+                        double fd_int = Double.parseDouble(fd.replace("%", ""));
+                        double md_int = Double.parseDouble(md.replace("%", ""));
                         Log.e("green", "green" + bm_int);
                         Log.e("green", "green" + fd_int);
                         // a counts values below bm (shown red), b the rest (shown green)
@@ -553,7 +560,7 @@ public class BottomBIFragment extends Fragment {
                     red_tv.setText(a1);
                     Log.e("a1", "" + a1);
                     Log.e("b1", "" + b1);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
                 // The adapter is rebuilt on every response, not refreshed. The "BottomBIFragment"
@@ -566,6 +573,9 @@ public class BottomBIFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Any error hides the counters and the list, and shows the no-data text.
                 green_tv.setVisibility(View.GONE);
                 red_tv.setVisibility(View.GONE);
@@ -616,7 +626,7 @@ public class BottomBIFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = MyApplication.getRequestQueue(getActivity());
         // Adding request to request queue
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
@@ -634,6 +644,9 @@ public class BottomBIFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // A successful reply shows the data layout and counters regardless of how many
                 // rows come back.
                 permance_relative.setVisibility(View.VISIBLE);
@@ -684,11 +697,10 @@ public class BottomBIFragment extends Fragment {
                         if (md.equals("")) {
                             md = "0.00";
                         }
-                        // Keeps only the whole-number part of a percentage. For example, "72.40%"
-                        // becomes 72. The counts below therefore ignore decimals.
-                        int bm_int = Integer.parseInt(bm.replace("%", "").split("\\.")[0]);
-                        int fd_int = Integer.parseInt(fd.replace("%", "").split("\\.")[0]);
-                        int md_int = Integer.parseInt(md.replace("%", "").split("\\.")[0]);
+                        // Compares the percentages with their decimals: "72.40%" becomes 72.4.
+                        double bm_int = Double.parseDouble(bm.replace("%", ""));
+                        double fd_int = Double.parseDouble(fd.replace("%", ""));
+                        double md_int = Double.parseDouble(md.replace("%", ""));
                         Log.e("green", "green" + bm_int);
                         Log.e("green", "green" + fd_int);
                         // a counts values below bm (shown red), b the rest (shown green)
@@ -716,7 +728,7 @@ public class BottomBIFragment extends Fragment {
                     red_tv.setText(a1);
                     Log.e("a1", "" + a1);
                     Log.e("b1", "" + b1);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
                 ispcustomerAdapter = new BottomCustomerAdapter(getActivity(), ispcustomerlist, auth_id, vendor_id, "BottomBIFragment");
@@ -727,6 +739,9 @@ public class BottomBIFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Any error hides the counters and the list and shows the no-data text.
                 green_tv.setVisibility(View.GONE);
                 red_tv.setVisibility(View.GONE);
@@ -776,7 +791,7 @@ public class BottomBIFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = MyApplication.getRequestQueue(getActivity());
         // Adding request to request queue
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
@@ -793,6 +808,9 @@ public class BottomBIFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Setting Index to 1 records that the chat list has been loaded and an adapter
                 // exists. sendMessage relies on this to refresh the list instead of creating a new
                 // adapter.
@@ -847,6 +865,9 @@ public class BottomBIFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 String errorMessage = "";
                 NetworkResponse networkResponse = error.networkResponse;
                 if (error instanceof NetworkError) {
@@ -889,7 +910,7 @@ public class BottomBIFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = MyApplication.getRequestQueue(getActivity());
         // Adding request to request queue
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
@@ -907,6 +928,9 @@ public class BottomBIFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Setting Index to 1 tells sendMessage that messageAdapter is already attached.
                 // After that, sendMessage only refreshes the adapter.
                 Index = 1;
@@ -956,6 +980,9 @@ public class BottomBIFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 String errorMessage = "";
                 NetworkResponse networkResponse = error.networkResponse;
                 if (error instanceof NetworkError) {
@@ -998,7 +1025,7 @@ public class BottomBIFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = MyApplication.getRequestQueue(getActivity());
         // Adding request to request queue
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);

@@ -27,7 +27,7 @@ public class BottomPerformanceFragment extends Fragment {
         call_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:0123456789"));
                 startActivity(intent);
             }

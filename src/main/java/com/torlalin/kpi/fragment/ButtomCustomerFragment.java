@@ -36,7 +36,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.ChatActivity;
@@ -323,6 +323,9 @@ public class ButtomCustomerFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("response", response + "");
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("message", message);
@@ -343,16 +346,15 @@ public class ButtomCustomerFragment extends Fragment {
                         if (Index == 1) {
                             messageAdapter.refreshData();
                             chat_message_recyclerview.scrollToPosition(ispcustomerchatlist.size());
-                            // The literal 130 is a fixed scroll target and does not depend on the
-                            // list size.
-                            chat_message_recyclerview.smoothScrollToPosition(130);
+                            // Scrolls to the newest message, the last row.
+                            chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
 
                         } else if(Index == 0) {
                             messageAdapter = new MessageASIAdapter(getActivity(), ispcustomerchatlist);
 
                             chat_message_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
                             chat_message_recyclerview.setAdapter(messageAdapter);
-                            chat_message_recyclerview.smoothScrollToPosition(130);
+                            chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
                         }
                     }
                 });
@@ -365,6 +367,9 @@ public class ButtomCustomerFragment extends Fragment {
                 // identity check later relies on that.
                 String errorMessage = "";
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Volley's more specific error types are tested first. NoConnectionError extends
                 // NetworkError, so the NoConnectionError branch below is never reached.
                 if (error instanceof NetworkError) {
@@ -466,11 +471,10 @@ public class ButtomCustomerFragment extends Fragment {
         };
 
         Log.e("String_Request", "msg " + mstrequest);
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = MyApplication.getRequestQueue(getActivity());
         // Caching is turned off so every call reaches the server. This matters for the GETs below,
         // which would otherwise return stale lists.
         mstrequest.setShouldCache(false);
-        // Each call builds a new RequestQueue. No queue is kept between requests.
         rQueue.add(mstrequest);
     }
 
@@ -492,6 +496,9 @@ public class ButtomCustomerFragment extends Fragment {
                         // The success path resets the views that the error path hides. This lets a
                         // retry after a failure show the data again.
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         permance_relative.setVisibility(View.VISIBLE);
                         Log.e("todolistresponse", response);
                         linear_data.setVisibility(View.VISIBLE);
@@ -540,12 +547,11 @@ public class ButtomCustomerFragment extends Fragment {
                                 if(md.equals("")){
                                     md="0.00";
                                 }
-                                // Only the integer part is compared, after "%" is removed.
-                                // Example: bm "85.50%" gives 85 and fd "84.99" gives 84, so fd
-                                // counts red. With fd "85.10", both are 85, so it counts green.
-                                int b_sub=Integer.parseInt(bm.replace("%","").split("\\.")[0]);
-                                int c_sub=Integer.parseInt(fd.replace("%","").split("\\.")[0]);
-                                int d_sub=Integer.parseInt(md.replace("%","").split("\\.")[0]);
+                                // The values are compared with their decimals, after "%" is
+                                // removed. Example: bm "85.50%" and fd "85.10" count red.
+                                double b_sub = Double.parseDouble(bm.replace("%", ""));
+                                double c_sub = Double.parseDouble(fd.replace("%", ""));
+                                double d_sub = Double.parseDouble(md.replace("%", ""));
                                 Log.e("green","green"+b_sub);
                                 Log.e("green","green"+c_sub);
                                 // a value below the benchmark counts as red, otherwise green
@@ -577,7 +583,7 @@ public class ButtomCustomerFragment extends Fragment {
                             red_tv.setText(a);
                             Log.e("a1",a+"");
                             Log.e("b1",b+"");
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
 
@@ -596,6 +602,9 @@ public class ButtomCustomerFragment extends Fragment {
                         // On any failure, the data block and both counters are hidden and the "no
                         // data" text is shown, whatever the error type.
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         linear_data.setVisibility(View.GONE);
                         no_data_tv.setVisibility(View.VISIBLE);
                         green_tv.setVisibility(View.GONE);
@@ -658,7 +667,7 @@ public class ButtomCustomerFragment extends Fragment {
         };
         //add this request to requestqueue
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -677,6 +686,9 @@ public class ButtomCustomerFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         permance_relative.setVisibility(View.VISIBLE);
                         Log.e("todolistresponse", response);
                         linear_data.setVisibility(View.VISIBLE);
@@ -718,9 +730,9 @@ public class ButtomCustomerFragment extends Fragment {
                                 if(md.equals("")){
                                     md="0.00";
                                 }
-                                int b_sub=Integer.parseInt(bm.replace("%","").split("\\.")[0]);
-                                int c_sub=Integer.parseInt(fd.replace("%","").split("\\.")[0]);
-                                int d_sub=Integer.parseInt(md.replace("%","").split("\\.")[0]);
+                                double b_sub = Double.parseDouble(bm.replace("%", ""));
+                                double c_sub = Double.parseDouble(fd.replace("%", ""));
+                                double d_sub = Double.parseDouble(md.replace("%", ""));
                                 Log.e("green","green"+b_sub);
                                 Log.e("green","green"+c_sub);
                                 // a value below the benchmark counts as red, otherwise green
@@ -748,7 +760,7 @@ public class ButtomCustomerFragment extends Fragment {
                             red_tv.setText(a);
                             Log.e("a1",a+"");
                             Log.e("b1",b+"");
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
 
@@ -762,6 +774,9 @@ public class ButtomCustomerFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         linear_data.setVisibility(View.GONE);
                         no_data_tv.setVisibility(View.VISIBLE);
                         green_tv.setVisibility(View.GONE);
@@ -820,7 +835,7 @@ public class ButtomCustomerFragment extends Fragment {
         };
         //add this request to requestqueue
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -837,6 +852,9 @@ public class ButtomCustomerFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Index is set before parsing, so even an empty or non-array response
                         // makes later sends refresh instead of rebuilding.
                         Index = 1;
@@ -894,6 +912,9 @@ public class ButtomCustomerFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
 
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         NetworkResponse networkResponse = error.networkResponse;
                         if (error instanceof NetworkError) {
                             Log.e("internet", "internet connect");
@@ -948,7 +969,7 @@ public class ButtomCustomerFragment extends Fragment {
         };
         //add this request to requestqueue
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -965,6 +986,9 @@ public class ButtomCustomerFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Index = 1;
                         Log.e("getchatAPI", response);
                         ispcustomerchatlist.clear();
@@ -1015,6 +1039,9 @@ public class ButtomCustomerFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
 
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         NetworkResponse networkResponse = error.networkResponse;
                         if (error instanceof NetworkError) {
                             Log.e("internet", "internet connect");
@@ -1067,7 +1094,7 @@ public class ButtomCustomerFragment extends Fragment {
         };
         //add this request to requestqueue
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }

@@ -36,7 +36,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.ChatActivity;
@@ -315,6 +315,9 @@ public class ButtomQualityFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("response", "" + response);
                 HashMap<String, String> defecttype = new HashMap<>();
                 defecttype.put("message", message);
@@ -338,12 +341,12 @@ public class ButtomQualityFragment extends Fragment {
                         if (Index== 1) {
                             messageAdapter.refreshData();
                             chat_message_recyclerview.scrollToPosition(ispcustomerchatlist.size());
-                            chat_message_recyclerview.smoothScrollToPosition(130);
+                            chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
                         }else if(Index==0 ) {
                             messageAdapter = new MessageASIAdapter(getActivity(), ispcustomerchatlist);
                             chat_message_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
                             chat_message_recyclerview.setAdapter(messageAdapter);
-                            chat_message_recyclerview.smoothScrollToPosition(130);
+                            chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
 
                         }
                     }
@@ -357,6 +360,9 @@ public class ButtomQualityFragment extends Fragment {
                 String trimmed;
                 NetworkResponse response=error.networkResponse;
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (error instanceof NetworkError) {
                     json = "Cannot connect to Internet...Please check your connection!";
                 } else if (error instanceof ServerError ) {
@@ -457,8 +463,8 @@ public class ButtomQualityFragment extends Fragment {
 
         //Adding the string request to the queue
         Log.e("String_Request", "msg " + stringRequest);
-        // A new RequestQueue is created for each call instead of one shared queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The app's one shared request queue.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         // Caching is turned off so every call goes to the server. Without this, a repeated GET
         // could return stale rows from an earlier response.
         stringRequest.setShouldCache(false);
@@ -477,6 +483,9 @@ public class ButtomQualityFragment extends Fragment {
                 // A success response resets every panel to visible before parsing, which undoes
                 // any no-data state left by an earlier error.
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 permance_relative.setVisibility(View.VISIBLE);
                 linear_data.setVisibility(View.VISIBLE);
                 green_tv.setVisibility(View.VISIBLE);
@@ -503,7 +512,7 @@ public class ButtomQualityFragment extends Fragment {
                     String a = null,b = null;
 
                     JSONArray jsonarray=new JSONArray(response);
-                    for (int i=0; i<=jsonarray.length(); i++) {
+                    for (int i=0; i<jsonarray.length(); i++) {
                         JSONObject mainObject = jsonarray.getJSONObject(i);
                         Log.e("todolist mainObject",""+mainObject);
                         HashMap<String,String> hashmap1 = new HashMap<>();
@@ -531,22 +540,17 @@ public class ButtomQualityFragment extends Fragment {
                         if (get_md.equals("")) {
                             get_md="0.00";
                         }
-                        // The percent sign has to go before parsing, since Integer.parseInt
-                        // accepts only digits and a sign.
+                        // The percent sign has to go before parsing, since Double.parseDouble
+                        // accepts only a number.
                         get_bm=get_bm.replace("%","");
                         get_fd=get_fd.replace("%","");
                         get_md=get_md.replace("%","");
 
-                        // Only the whole-number part is compared, so "85.50%" becomes "85.50",
-                        // splits to "85" and yields 85; a blank fd or md was set to "0.00" above
-                        // and yields 0.
-                        String[] b1 = get_bm.split("\\.");
-                        String[] b2 = get_fd.split("\\.");
-                        String[] b3 = get_md.split("\\.");
-
-                        int bm_int= Integer.parseInt(b1[0]);
-                        int bm_int_fd= Integer.parseInt(b2[0]);
-                        int bm_int_md= Integer.parseInt(b3[0]);
+                        // The values are compared with their decimals, so "85.50%" yields 85.5;
+                        // a blank fd or md was set to "0.00" above and yields 0.
+                        double bm_int= Double.parseDouble(get_bm);
+                        double bm_int_fd= Double.parseDouble(get_fd);
+                        double bm_int_md= Double.parseDouble(get_md);
 
                         Log.e("green","green"+bm_int);
                         Log.e("green","green"+bm_int_fd);
@@ -580,7 +584,7 @@ public class ButtomQualityFragment extends Fragment {
                     Log.e("a1",""+a);
                     Log.e("b1",""+b);
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
                 // The adapter is rebuilt even when parsing stopped early, so the list shows
@@ -594,6 +598,9 @@ public class ButtomQualityFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 linear_data.setVisibility(View.GONE);
                 no_data_tv.setVisibility(View.VISIBLE);
                 no_data_tv.setVisibility(View.VISIBLE);
@@ -650,7 +657,7 @@ public class ButtomQualityFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue= Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue= MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -664,6 +671,9 @@ public class ButtomQualityFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 permance_relative.setVisibility(View.VISIBLE);
                 linear_data.setVisibility(View.VISIBLE);
                 green_tv.setVisibility(View.VISIBLE);
@@ -686,7 +696,7 @@ public class ButtomQualityFragment extends Fragment {
                     JSONArray jsonarray=new JSONArray(response);
                     // Each row adds exactly two to red plus green, one for fd and one for md; the
                     // same counting rule is used as in ISPcustomerAPI.
-                    for (int i=0; i<=jsonarray.length(); i++) {
+                    for (int i=0; i<jsonarray.length(); i++) {
                         JSONObject mainObject = jsonarray.getJSONObject(i);
                         Log.e("todolist mainObject",""+mainObject);
                         HashMap<String,String> hashmap1 = new HashMap<>();
@@ -720,15 +730,10 @@ public class ButtomQualityFragment extends Fragment {
                         get_fd=get_fd.replace("%","");
                         get_md=get_md.replace("%","");
 
-                        // Only the whole-number part is compared: "92.75%" becomes "92.75", splits
-                        // to "92" and yields 92.
-                        String[] b1 = get_bm.split("\\.");
-                        String[] b2 = get_fd.split("\\.");
-                        String[] b3 = get_md.split("\\.");
-
-                        int bm_int= Integer.parseInt(b1[0]);
-                        int bm_int_fd= Integer.parseInt(b2[0]);
-                        int bm_int_md= Integer.parseInt(b3[0]);
+                        // The values are compared with their decimals: "92.75%" yields 92.75.
+                        double bm_int= Double.parseDouble(get_bm);
+                        double bm_int_fd= Double.parseDouble(get_fd);
+                        double bm_int_md= Double.parseDouble(get_md);
 
                         Log.e("green","green"+bm_int);
                         Log.e("green","green"+bm_int_fd);
@@ -760,7 +765,7 @@ public class ButtomQualityFragment extends Fragment {
                     Log.e("a1",""+a);
                     Log.e("b1",""+b);
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
                 ispcustomerAdapter = new BottomCustomerAdapter(getActivity(), ispcustomerlist,auth_id,asi_id,TAG);
@@ -772,6 +777,9 @@ public class ButtomQualityFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 linear_data.setVisibility(View.GONE);
                 no_data_tv.setVisibility(View.VISIBLE);
                 no_data_tv.setVisibility(View.VISIBLE);
@@ -824,7 +832,7 @@ public class ButtomQualityFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue= Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue= MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -838,6 +846,9 @@ public class ButtomQualityFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Index is set to 1 here, so later sends refresh the adapter built below instead
                 // of creating a new one.
                 Index=1;
@@ -855,7 +866,7 @@ public class ButtomQualityFragment extends Fragment {
                 try {
 
                     JSONArray jsonarray=new JSONArray(response);
-                    for (int i=0; i<=jsonarray.length(); i++) {
+                    for (int i=0; i<jsonarray.length(); i++) {
                         JSONObject mainObject = jsonarray.getJSONObject(i);
                         Log.e("getchatAPI",""+mainObject);
                         HashMap<String,String> hashmap1 = new HashMap<>();
@@ -895,6 +906,9 @@ public class ButtomQualityFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 String json=null;
                 NetworkResponse response=error.networkResponse;
                 if (error instanceof NetworkError) {
@@ -935,7 +949,7 @@ public class ButtomQualityFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue= Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue= MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -952,6 +966,9 @@ public class ButtomQualityFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Index is set to 1 here, so later sends refresh the adapter built below instead
                 // of creating a new one.
                 Index=1;
@@ -967,7 +984,7 @@ public class ButtomQualityFragment extends Fragment {
                 try {
 
                     JSONArray jsonarray=new JSONArray(response);
-                    for (int i=0; i<=jsonarray.length(); i++) {
+                    for (int i=0; i<jsonarray.length(); i++) {
                         JSONObject mainObject = jsonarray.getJSONObject(i);
                         Log.e("getchatAPI",""+mainObject);
                         HashMap<String,String> hashmap1 = new HashMap<>();
@@ -1005,6 +1022,9 @@ public class ButtomQualityFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 String json=null;
                 NetworkResponse response=error.networkResponse;
                 if (error instanceof NetworkError) {
@@ -1044,7 +1064,7 @@ public class ButtomQualityFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue= Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue= MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }

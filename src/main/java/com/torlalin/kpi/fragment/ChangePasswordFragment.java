@@ -1,10 +1,10 @@
 package com.torlalin.kpi.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.method.HideReturnsTransformationMethod;
@@ -32,7 +32,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.LoginActivity;
@@ -195,10 +195,13 @@ public class ChangePasswordFragment extends Fragment {
     private void changepasswordAPI() {
         progressDialog.setMessage("Authenticating...please wait");
         progressDialog.show();
-        String password = confirmpass_et.getText().toString().trim();
-        String change_pass_url = Tataskykpi_api.changepassword + "?user_id=" + userid + "&password=" + Uri.encode(password);
+        final String password = confirmpass_et.getText().toString().trim();
+        // The password goes in the form body of a POST, not in the URL.
+        String change_pass_url = Tataskykpi_api.changepassword;
+        // The screen's activity, kept for the reply, which may come after the user left the screen.
+        final Activity activity = getActivity();
         Log.e("URL", Tataskykpi_api.changepassword);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, change_pass_url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, change_pass_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Login success", response);
@@ -206,13 +209,13 @@ public class ChangePasswordFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String message = jsonObject.getString("message");
-                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     newpass_et.setText("");
                     confirmpass_et.setText("");
 
                     try {
                         session.logoutUser();
-                        getActivity().finish();
+                        activity.finish();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -227,21 +230,21 @@ public class ChangePasswordFragment extends Fragment {
                 com.android.volley.NetworkResponse response = error.networkResponse;
                 if (error instanceof com.android.volley.error.NetworkError) {
                     Log.e("internet", "internet connect");
-                    Toast.makeText(getActivity(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
                 } else if (error instanceof ServerError) {
                     String message = LoginActivity.trimMessage1(new String(response.data), "message");
                     Log.e("json1221", "" + message);
-                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 } else if (error instanceof AuthFailureError) {
                     String message = LoginActivity.trimMessage1(new String(response.data), "message");
                     Log.e("json1221", "" + message);
-                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 } else if (error instanceof ParseError) {
-                    Toast.makeText(getActivity(), "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
                 } else if (error instanceof NoConnectionError) {
-                    Toast.makeText(getActivity(), "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
                 } else if (error instanceof TimeoutError) {
-                    Toast.makeText(getActivity(), "Connection TimeOut! Please check your internet connection.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Connection TimeOut! Please check your internet connection.", Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Category", "onErrorResponse: " + error.toString());
             }
@@ -252,8 +255,16 @@ public class ChangePasswordFragment extends Fragment {
                 params.put("CLIENT_KEY", "YOUR_CLIENT_KEY");
                 return params;
             }
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("user_id", userid);
+                params.put("password", password);
+                return params;
+            }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 

@@ -35,7 +35,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.ChatActivity;
@@ -301,6 +301,9 @@ public class CustomerFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("response", "" + response);
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("message", message);
@@ -321,13 +324,13 @@ public class CustomerFragment extends Fragment {
 
                             messageAdapter.refreshData();
                             chat_message_recyclerview.scrollToPosition(ispcustomerchatlist.size());
-                            chat_message_recyclerview.smoothScrollToPosition(130);
+                            chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
 
                         } else if (Index == 0) {
                             messageAdapter = new MessageAdapter(getActivity(), ispcustomerchatlist);
                             chat_message_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
                             chat_message_recyclerview.setAdapter(messageAdapter);
-                            chat_message_recyclerview.smoothScrollToPosition(130);
+                            chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
 
                         }
                     }
@@ -346,6 +349,9 @@ public class CustomerFragment extends Fragment {
                 String msg = "";
                 NetworkResponse response = error.networkResponse;
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (error instanceof NetworkError) {
                     msg = "Cannot connect to Internet...Please check your connection!";
                 } else if (error instanceof ServerError) {
@@ -420,9 +426,9 @@ public class CustomerFragment extends Fragment {
             }
         };
         Log.e("String_Request", "msg " + sr);
-        // A new RequestQueue is created on every send. Caching is turned off so each POST reaches
+        // The app's shared request queue. Caching is turned off so each POST reaches
         // the server.
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = MyApplication.getRequestQueue(getActivity());
         sr.setShouldCache(false);
         rQueue.add(sr);
     }
@@ -536,7 +542,7 @@ public class CustomerFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(context);
+        RequestQueue rQueue = MyApplication.getRequestQueue(context);
         sr.setShouldCache(false);
         rQueue.add(sr);
     }
@@ -561,6 +567,9 @@ public class CustomerFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Index = 1;
                 Log.e("getchatAPI", response);
                 ispcustomerchatlist.clear();
@@ -618,6 +627,9 @@ public class CustomerFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 String json = null;
                 NetworkResponse response = error.networkResponse;
                 if (error instanceof NetworkError) {
@@ -657,7 +669,7 @@ public class CustomerFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = MyApplication.getRequestQueue(getActivity());
         sr.setShouldCache(false);
         rQueue.add(sr);
     }

@@ -32,7 +32,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.HomeActivity;
 import com.torlalin.kpi.R;
@@ -296,8 +296,8 @@ public class Dashboard extends Fragment implements View.OnClickListener {
                     Log.e("novalue",""+novalue);
                     if (auth_id.equals("4")) {
                         // The check request is queued and the activity is finished at once, so its
-                        // response is only logged and does not affect what is shown. Code "5" does
-                        // nothing here.
+                        // response is only logged and does not affect what is shown; the dialog goes
+                        // in onDestroy. Code "5" does nothing here.
                         openbootomperformance(vendor_id);
                         Intent i2 = new Intent(getActivity(), BottomPerformanceActivity.class);
                         startActivity(i2);
@@ -356,6 +356,9 @@ public class Dashboard extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 NetworkResponse response = error.networkResponse;
                 String json = null;
                 // The NetworkError check comes first, so that branch handles any subclass of it. A
@@ -415,9 +418,8 @@ public class Dashboard extends Fragment implements View.OnClickListener {
             }
 
         };
-        // A new queue is made for every request, and caching is turned off, so every call goes to
-        // the network.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The app's shared queue, and caching is turned off, so every call goes to the network.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -444,6 +446,9 @@ public class Dashboard extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 NetworkResponse response = error.networkResponse;
                 String json = null;
                 if (error instanceof NetworkError) {
@@ -496,7 +501,7 @@ public class Dashboard extends Fragment implements View.OnClickListener {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -517,6 +522,9 @@ public class Dashboard extends Fragment implements View.OnClickListener {
                               @Override
                               public void onResponse(String response) {
                                   progressDialog.dismiss();
+                                  if (getActivity() == null) {
+                                      return;
+                                  }
                                   Log.e("todolistresponse", response);
 
                                   try {
@@ -554,6 +562,9 @@ public class Dashboard extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Any failure blocks the bottom-performer tile until the fragment is rebuilt,
                 // because novalue is never reset to empty.
                 novalue="no data";
@@ -613,7 +624,7 @@ public class Dashboard extends Fragment implements View.OnClickListener {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -633,6 +644,9 @@ public class Dashboard extends Fragment implements View.OnClickListener {
                               @Override
                               public void onResponse(String response) {
                                   progressDialog.dismiss();
+                                  if (getActivity() == null) {
+                                      return;
+                                  }
                                   Log.e("todolistresponse", response);
 
                                   try {
@@ -661,6 +675,9 @@ public class Dashboard extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Any failure sets novalue, so the bottom-performer tile shows "No bottom
                 // performer" instead of opening its screen.
                 novalue="no data";
@@ -717,7 +734,7 @@ public class Dashboard extends Fragment implements View.OnClickListener {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -743,6 +760,13 @@ public class Dashboard extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
         }
         return IsAvailable;
+    }
+
+    /** A tile that finishes the activity leaves no loading dialog behind it. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
     }
 
 }

@@ -33,7 +33,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.adapter.DefectiveAdapter;
@@ -330,10 +330,12 @@ public class DefectiveFragment extends Fragment {
                                         asiids.add(id);
                                     }
 
-                                    // The dialog is dismissed only here and in the error listener.
-                                    // A JSONException skips this line, so the dialog stays
-                                    // showing.
+                                    // The dialog is dismissed here, in the catch below and in the
+                                    // error listener.
                                     progressDialog.dismiss();
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     ArrayAdapter<String> asiAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, asilist);
                                     asiAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     // Setting a new adapter makes the spinner report position 0.
@@ -346,6 +348,7 @@ public class DefectiveFragment extends Fragment {
                                     defective_contentlay.setVisibility(View.VISIBLE);
                                 }
                             } catch (JSONException e) {
+                                progressDialog.dismiss();
                                 e.printStackTrace();
                             }
                         }
@@ -354,6 +357,9 @@ public class DefectiveFragment extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ispspin_lay.setVisibility(View.GONE);
                             relative_no_data.setVisibility(View.VISIBLE);
 
@@ -408,7 +414,7 @@ public class DefectiveFragment extends Fragment {
             };
 
             //Creating a request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
             // Caching is turned off so every load asks the server again instead of reusing an
             // earlier response for the same URL.
             stringRequest.setShouldCache(false);
@@ -464,6 +470,9 @@ public class DefectiveFragment extends Fragment {
                                     }
 
                                     progressDialog.dismiss();
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     ArrayAdapter<String> ispAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, isplist);
                                     ispAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     // The new adapter selects position 0, which the spin_isp
@@ -475,6 +484,7 @@ public class DefectiveFragment extends Fragment {
                                     ispspin_lay.setVisibility(View.VISIBLE);
                                 }
                             } catch (JSONException e) {
+                                progressDialog.dismiss();
                                 e.printStackTrace();
                             }
                         }
@@ -486,6 +496,9 @@ public class DefectiveFragment extends Fragment {
                             // shown. The "No ISP found" toast always appears, and the typed toast
                             // below may follow it.
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ispspin_lay.setVisibility(View.GONE);
                             relative_no_data.setVisibility(View.VISIBLE);
                             Toast.makeText(getContext(), "No ISP found", Toast.LENGTH_SHORT).show();
@@ -534,7 +547,7 @@ public class DefectiveFragment extends Fragment {
             };
 
             //Creating a request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
             stringRequest.setShouldCache(false);
             //Adding request to the queue
             requestQueue.add(stringRequest);
@@ -607,6 +620,9 @@ public class DefectiveFragment extends Fragment {
                 // Any error hides the counts and shows the no-data layout before the type-specific
                 // toast. Server and auth failures are both reported as "No data Available".
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 relative_no_data.setVisibility(View.VISIBLE);
                 defective_contentlay.setVisibility(View.GONE);
                 defective_contentlay.setVisibility(View.GONE);
@@ -639,7 +655,7 @@ public class DefectiveFragment extends Fragment {
         };
 
         //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
         stringRequest.setShouldCache(false);
         //Adding request to the queue
         requestQueue.add(stringRequest);

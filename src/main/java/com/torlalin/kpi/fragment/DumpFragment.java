@@ -33,7 +33,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.adapter.DumpAdapter;
@@ -349,6 +349,9 @@ public class DumpFragment extends Fragment {
                                 asiids.add(id);
                             }
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ArrayAdapter<String> adpt = new ArrayAdapter<String>(getContext(),
                                     R.layout.spinner_item, asilist);
                             adpt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -371,6 +374,9 @@ public class DumpFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     String message = "";
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // On any failure the picker and content are hidden and the no-data view is
                     // shown, whatever kind of error it was.
                     dump_contentlay.setVisibility(View.GONE);
@@ -424,9 +430,9 @@ public class DumpFragment extends Fragment {
 
 
             };
-            // A fresh queue is created for each call, and caching is turned off so every selection
+            // The app's shared request queue, and caching is turned off so every selection
             // asks the server again.
-            RequestQueue queue = Volley.newRequestQueue(getContext());
+            RequestQueue queue = MyApplication.getRequestQueue(getContext());
             // Disabling caching
             strReq.setShouldCache(false);
             // Adding request to request queue
@@ -475,6 +481,9 @@ public class DumpFragment extends Fragment {
                                 ispids.add(id);
                             }
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ArrayAdapter<String> adpt = new ArrayAdapter<String>(getContext(),
                                     R.layout.spinner_item, isplist);
                             adpt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -494,6 +503,9 @@ public class DumpFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     String message = "";
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ispspin_lay.setVisibility(View.GONE);
                     relative_no.setVisibility(View.VISIBLE);
                     // This toast is shown on every error, in addition to the specific message
@@ -542,7 +554,7 @@ public class DumpFragment extends Fragment {
 
 
             };
-            RequestQueue queue = Volley.newRequestQueue(getContext());
+            RequestQueue queue = MyApplication.getRequestQueue(getContext());
             // Disabling caching
             strReq.setShouldCache(false);
             // Adding request to request queue
@@ -574,6 +586,9 @@ public class DumpFragment extends Fragment {
             public void onResponse(String response){
                 Log.e(TAG+" success", response);
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
 
                     // getString throws if any of the three keys is missing. Rows parsed before the
@@ -612,6 +627,9 @@ public class DumpFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 relative_no.setVisibility(View.VISIBLE);
                 dump_contentlay.setVisibility(View.GONE);
                 String message = "";
@@ -664,7 +682,7 @@ public class DumpFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = MyApplication.getRequestQueue(getContext());
         // Disabling caching
         strReq.setShouldCache(false);
         // Adding request to request queue

@@ -37,7 +37,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.ChatActivity;
@@ -352,6 +352,9 @@ public class ISPBIFragment extends Fragment {
                             // The dialog is dismissed here only after the array has parsed. The
                             // spinner adapter is then replaced with the refilled list.
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                           
                             try {
                                 ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item, isplist);
@@ -371,6 +374,9 @@ public class ISPBIFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     String message = "";
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (error instanceof NetworkError) {
                         message = "Cannot connect to Internet...Please check your connection!";
                     } else if (error instanceof ServerError) {
@@ -417,8 +423,8 @@ public class ISPBIFragment extends Fragment {
                 }
             };
 
-            // A new request queue is created for each call rather than shared.
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            // The app's one shared request queue.
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
             // Caching is off so every call goes to the network. The same applies to the other
             // requests in this class.
             dailyTargetReq.setShouldCache(false);
@@ -553,7 +559,7 @@ public class ISPBIFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
 
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
@@ -600,6 +606,9 @@ public class ISPBIFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.e("response", ""+response);
                         final HashMap<String, String> categoryARRAY = new HashMap<>();
 
@@ -627,13 +636,13 @@ public class ISPBIFragment extends Fragment {
                                     messageAdapter.refreshData();
                                     // The list size is one past the last index.
                                     chat_message_recyclerview.scrollToPosition((ispbichatlist.size()));
-                                    chat_message_recyclerview.smoothScrollToPosition(130);
+                                    chat_message_recyclerview.smoothScrollToPosition(ispbichatlist.size() - 1);
                                 }else if(Index == 0){
 
                                     messageAdapter = new MessageAdapter(getActivity(),ispbichatlist);
                                     chat_message_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     chat_message_recyclerview.setAdapter(messageAdapter);
-                                    chat_message_recyclerview.smoothScrollToPosition(130);
+                                    chat_message_recyclerview.smoothScrollToPosition(ispbichatlist.size() - 1);
                                 }
                             }
                         });
@@ -644,6 +653,9 @@ public class ISPBIFragment extends Fragment {
                 String message = "";
                 NetworkResponse response = error.networkResponse;
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (error instanceof NetworkError) {
                     message = "Cannot connect to Internet...Please check your connection!";
                 } else if (error instanceof ServerError) {
@@ -727,7 +739,7 @@ public class ISPBIFragment extends Fragment {
             }
         };
         Log.e("String_Request", "msg "+ stringRequest);
-        RequestQueue requestQueue1 = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue1 = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         requestQueue1.add(stringRequest);
 
@@ -752,6 +764,9 @@ public class ISPBIFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // This marks that an adapter over ispbichatlist now exists, which
                         // sendMessage relies on.
                         Index =1;
@@ -809,6 +824,9 @@ public class ISPBIFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 NetworkResponse networkResponse = error.networkResponse;
                 if (error instanceof NetworkError) {
                     Log.e( "internet", "internet connect");
@@ -859,7 +877,7 @@ public class ISPBIFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
 
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);

@@ -38,7 +38,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.ChatActivity;
@@ -391,9 +391,11 @@ public class ISPCustomerFragment extends Fragment {
                                 ispids.add(id);
                             }
                                 progressDialog.dismiss();
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 try {
-                                    // Needs getContext(). If the fragment has detached by response
-                                    // time, the catch below swallows the failure.
+                                    // Needs getContext(), which the check above makes sure of.
                                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, isplist);
                                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     asi_customer_spinner.setAdapter(adapter);
@@ -409,6 +411,9 @@ public class ISPCustomerFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     String message = "";
                     if (error instanceof NetworkError) {
                         message = "Cannot connect to Internet...Please check your connection!";
@@ -453,9 +458,9 @@ public class ISPCustomerFragment extends Fragment {
                     return headers;
                 }
             };
-            // Each call builds its own RequestQueue. Caching is off, so every call reaches the
+            // The app's shared request queue. Caching is off, so every call reaches the
             // server.
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue mRequestQueue = MyApplication.getRequestQueue(getContext());
 
             jsonArrayRequest.setShouldCache(false);
 
@@ -505,6 +510,9 @@ public class ISPCustomerFragment extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             Log.e("response",""+response);
                             // Uses the same keys as getchatAPI rows so MessageAdapter can render
@@ -525,12 +533,12 @@ public class ISPCustomerFragment extends Fragment {
                                     if (Index == 1) {
                                         messageAdapter.refreshData();
                                         chat_message_recyclerview.scrollToPosition(ispcustomerchatlist.size());
-                                        chat_message_recyclerview.smoothScrollToPosition(130);
+                                        chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
                                     } else if (Index == 0) {
                                         messageAdapter = new MessageAdapter(getActivity(), ispcustomerchatlist);
                                         chat_message_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
                                         chat_message_recyclerview.setAdapter(messageAdapter);
-                                        chat_message_recyclerview.smoothScrollToPosition(130);
+                                        chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
                                     }
 
                                 }
@@ -545,6 +553,9 @@ public class ISPCustomerFragment extends Fragment {
                             String errorMessage = "", errorData = "";
                             NetworkResponse response = error.networkResponse;
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (error instanceof NetworkError) {
                                 errorMessage = "Cannot connect to Internet...Please check your connection!";
                             } else if (error instanceof ServerError) {
@@ -638,7 +649,7 @@ public class ISPCustomerFragment extends Fragment {
                 }
             };
             Log.e("String_Request", "msg " + stringRequest);
-            RequestQueue mReqQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue mReqQueue = MyApplication.getRequestQueue(getActivity());
             stringRequest.setShouldCache(false);
             mReqQueue.add(stringRequest);
         }
@@ -661,12 +672,15 @@ public class ISPCustomerFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 permance_relative.setVisibility(View.VISIBLE);
                 Log.e("todolistresponse", response);
                 ispcustomerlist.clear();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    for (int i = 0; i <= jsonArray.length(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         Log.e("todolist mainObject", "" + jsonObject);
 
@@ -699,6 +713,9 @@ public class ISPCustomerFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 permance_relative.setVisibility(View.GONE);
                 NetworkResponse response = error.networkResponse;
                 if (error instanceof NetworkError) {
@@ -749,7 +766,7 @@ public class ISPCustomerFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mRequestQueue = MyApplication.getRequestQueue(getActivity());
         jsonArrayRequest.setShouldCache(false);
 
         mRequestQueue.add(jsonArrayRequest);
@@ -789,7 +806,7 @@ public class ISPCustomerFragment extends Fragment {
                 }
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    for (int i = 0; i <= jsonArray.length(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         Log.e("todolist mainObject", "" + jsonObject);
 
@@ -870,7 +887,7 @@ public class ISPCustomerFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = MyApplication.getRequestQueue(context);
         jsonArrayRequest.setShouldCache(false);
 
         mRequestQueue.add(jsonArrayRequest);
@@ -893,6 +910,9 @@ public class ISPCustomerFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Marks the chat adapter as existing, so later sends refresh it rather than
                 // rebuild it.
                 Index = 1;
@@ -907,7 +927,7 @@ public class ISPCustomerFragment extends Fragment {
                 }
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    for (int i = 0; i <= jsonArray.length(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         Log.e("getchatAPI", "" + jsonObject);
 
@@ -949,6 +969,9 @@ public class ISPCustomerFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 NetworkResponse response = error.networkResponse;
                 if (error instanceof NetworkError) {
                     Log.e("internet", "internet connect");
@@ -1003,7 +1026,7 @@ public class ISPCustomerFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mRequestQueue = MyApplication.getRequestQueue(getActivity());
         jsonArrayRequest.setShouldCache(false);
 
         mRequestQueue.add(jsonArrayRequest);

@@ -39,9 +39,9 @@ public class ISPPerformanceFragment extends Fragment {
         View view =inflater.inflate(R.layout.fragment_ispperformance, container, false);
         tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        // The adapter is built with the fragment manager of this fragment's host, so the pages are
-        // managed at that level and not as children of this fragment.
-        ispPagerAdapter= new ISPPagerAdapter(getFragmentManager(),getActivity());
+        // The adapter is built with this fragment's child fragment manager, so the pages are
+        // managed as children of this fragment.
+        ispPagerAdapter= new ISPPagerAdapter(getChildFragmentManager(),getActivity());
         viewPager.setAdapter(ispPagerAdapter);
         ispPagerAdapter.notifyDataSetChanged();
 

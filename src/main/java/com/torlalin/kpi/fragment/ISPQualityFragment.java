@@ -37,7 +37,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.ChatActivity;
@@ -344,6 +344,9 @@ public class ISPQualityFragment extends Fragment {
                                     // The dialog is dismissed only on a parsed array or an error.
                                     // A JSONException here leaves it showing.
                                     progressDialog.dismiss();
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     try {
                                         ArrayAdapter<String> aa_asi = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, isplist);
                                         aa_asi.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -364,6 +367,9 @@ public class ISPQualityFragment extends Fragment {
                         public void onErrorResponse(com.android.volley.error.VolleyError error) {
                             String errorMsg = "";
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if ((error instanceof NetworkError)) {
                                 errorMsg = "Cannot connect to Internet...Please check your connection!";
                             } else if ((error instanceof ServerError)) {
@@ -407,9 +413,8 @@ public class ISPQualityFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-            // Caching is off so every call fetches fresh data. Each call also builds its own
-            // RequestQueue.
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
+            // Caching is off so every call fetches fresh data.
             str.setShouldCache(false);
             requestQueue.add(str);
         } catch (Exception e) {
@@ -453,10 +458,7 @@ public class ISPQualityFragment extends Fragment {
                     JSONArray jsonArray = new JSONArray(response);
 
 
-                    // Stepping past the last index makes getJSONObject throw a JSONException,
-                    // caught below. That ends the loop, and every row added before it stays in the
-                    // list and is shown.
-                    for (int i = 0; i <= jsonArray.length(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         Log.e("todolist mainObject", "" + object);
                         HashMap<String, String> map = new HashMap<String, String>();
@@ -561,7 +563,7 @@ public class ISPQualityFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -597,6 +599,9 @@ public class ISPQualityFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         progressDialog1.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.e("response", "" + response);
 
                         HashMap<String, String> hashMap = new HashMap<>();
@@ -619,12 +624,12 @@ public class ISPQualityFragment extends Fragment {
                                 if (Index == 1) {
                                     messageAdapter.refreshData();
                                     chat_message_recyclerview.scrollToPosition(ispcustomerchatlist.size());
-                                    chat_message_recyclerview.smoothScrollToPosition(130);
+                                    chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
                                 } else if (Index == 0) {
                                     messageAdapter = new MessageAdapter(getActivity(), ispcustomerchatlist);
                                     chat_message_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     chat_message_recyclerview.setAdapter(messageAdapter);
-                                    chat_message_recyclerview.smoothScrollToPosition(130);
+                                    chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
                                 }
                             }
                         });
@@ -637,6 +642,9 @@ public class ISPQualityFragment extends Fragment {
                         NetworkResponse response = error.networkResponse;
                         String errorMsg = "";
                         progressDialog1.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         if ((error instanceof NetworkError)) {
                             errorMsg = "Cannot connect to Internet...Please check your connection!";
@@ -738,7 +746,7 @@ public class ISPQualityFragment extends Fragment {
 
         };
         Log.e("String_Request", "msg " + stringRequest);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
 
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
@@ -755,6 +763,9 @@ public class ISPQualityFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Marks that messageAdapter now exists, so sendMessage refreshes it instead of
                 // replacing it.
                 Index = 1;
@@ -771,7 +782,7 @@ public class ISPQualityFragment extends Fragment {
                     JSONArray jsonArray = new JSONArray(response);
                     // Same loop pattern as the performance list: a JSONException ends parsing, and
                     // the messages gathered so far are still handed to the adapter.
-                    for (int i = 0; i <= jsonArray.length(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         Log.e("getchatAPI", "" + object);
                         HashMap<String, String> getchat = new HashMap<String, String>();
@@ -816,6 +827,9 @@ public class ISPQualityFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 String errorMsg = "";
                 NetworkResponse response = error.networkResponse;
                 if ((error instanceof NetworkError)) {
@@ -863,7 +877,7 @@ public class ISPQualityFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }

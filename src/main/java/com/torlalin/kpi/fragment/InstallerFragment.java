@@ -33,7 +33,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.adapter.InstallAdapter;
@@ -357,6 +357,9 @@ public class InstallerFragment extends Fragment {
 
                             }
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             ArrayAdapter adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, asilist);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -375,6 +378,9 @@ public class InstallerFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     String message = "";
                     installer_isp_layout.setVisibility(View.GONE);
                     relative_no_data.setVisibility(View.VISIBLE);
@@ -434,7 +440,7 @@ public class InstallerFragment extends Fragment {
             };
 
             // Adding request to volley request queue
-            RequestQueue queue = Volley.newRequestQueue(getContext());
+            RequestQueue queue = MyApplication.getRequestQueue(getContext());
             ispReq.setShouldCache(false);
             queue.add(ispReq);
         }
@@ -493,6 +499,9 @@ public class InstallerFragment extends Fragment {
 
                             }
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             ArrayAdapter adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, isplist);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -512,6 +521,9 @@ public class InstallerFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     String message = "";
                     installer_isp_layout.setVisibility(View.GONE);
@@ -571,7 +583,7 @@ public class InstallerFragment extends Fragment {
             };
 
             // Adding request to volley request queue
-            RequestQueue queue = Volley.newRequestQueue(getContext());
+            RequestQueue queue = MyApplication.getRequestQueue(getContext());
             ispReq.setShouldCache(false);
             queue.add(ispReq);
         }
@@ -714,9 +726,9 @@ public class InstallerFragment extends Fragment {
             }
         };
 
-        // Each call builds a fresh RequestQueue. Caching is disabled so that every selection asks
+        // The app's shared request queue. Caching is disabled so that every selection asks
         // the server again instead of reusing an earlier report.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
 

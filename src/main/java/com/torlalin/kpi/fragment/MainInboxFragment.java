@@ -30,7 +30,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.HomeActivity;
 import com.torlalin.kpi.R;
@@ -249,9 +249,6 @@ public class MainInboxFragment extends Fragment {
                     Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                 }
                 Log.e(TAG, "onErrorResponse: " + error.toString());
-                if (errorMessage != "") {
-                    Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
-                }
             }
         }) {
             @Override
@@ -261,8 +258,8 @@ public class MainInboxFragment extends Fragment {
                 return headers;
             }
         };
-        // Each call builds its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The app's one shared request queue.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         // Caching is turned off so that every load fetches the current inbox from the server.
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
@@ -366,7 +363,7 @@ public class MainInboxFragment extends Fragment {
 
         Log.e("String_Request", "msg " + stringRequest);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }

@@ -50,7 +50,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.squareup.picasso.Picasso;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.HomeActivity;
@@ -448,9 +448,9 @@ public class ProfileFragment extends Fragment {
         };
 
 
-        // A new request queue is created for every call. Caching is turned off so each fetch goes
+        // The app's shared request queue. Caching is turned off so each fetch goes
         // to the server.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -578,7 +578,7 @@ public class ProfileFragment extends Fragment {
             };
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
             custmerrequest.setShouldCache(false);
             requestQueue.add(custmerrequest);
 
@@ -738,7 +738,7 @@ public class ProfileFragment extends Fragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
         getstate.setShouldCache(false);
         requestQueue.add(getstate);
     }
@@ -862,15 +862,15 @@ public class ProfileFragment extends Fragment {
 
                 Log.e(TAG + " setpro errresp", "onErrorResponse: " + error.toString());
 
-                // On a 404 the city list is reduced to the placeholder only, with city_name1_id
-                // left empty. Selecting position 0 then throws in the city listener, which the try
-                // block there catches, so ccity keeps its earlier value.
+                // On a 404 the city list is reduced to the placeholder only, with the id "0" for
+                // it, so the city listener sets ccity to "0" and saving asks for a city.
                 if (statusCode == 404) {
                     Log.d(TAG + " setpro404", " " + networkResponse.data);
 
                     city_name1.clear();
                     city_name1_id.clear();
                     city_name1.add("Select city");
+                    city_name1_id.add("0");
 
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, city_name1);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -890,7 +890,7 @@ public class ProfileFragment extends Fragment {
 
                 };
 
-    RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+    RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
         getcustomers.setShouldCache(false);
         requestQueue.add(getcustomers);
     }
@@ -1076,7 +1076,7 @@ public class ProfileFragment extends Fragment {
                 } else if (puseremailid.getText().toString().trim().isEmpty()) {
                     Toast.makeText(getActivity(), "Enter email id", Toast.LENGTH_SHORT).show();
                     puseremailid.requestFocus();
-                } else if (!puseremailid.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                } else if (!puseremailid.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     Toast.makeText(getActivity(), "Enter correct mail id ", Toast.LENGTH_SHORT).show();
                     puseremailid.requestFocus();
 
@@ -1091,14 +1091,14 @@ public class ProfileFragment extends Fragment {
                     Toast.makeText(getActivity(), "Enter valid mobile number", Toast.LENGTH_SHORT).show();
                     pusermobile.requestFocus();
 
-                } else if (ccode.equals("0")) {
+                } else if (ccode == null || ccode.equals("0")) {
                     Toast.makeText(getActivity(), "Select state name", Toast.LENGTH_SHORT).show();
 
                 } else {
                     Log.e("ccode121", ccode + "");
                     Log.e("ccity121", ccity + "");
 
-                    if (ccity.equals("0")) {
+                    if (ccity == null || ccity.equals("0")) {
                         Toast.makeText(getActivity(), "Select city name", Toast.LENGTH_SHORT).show();
 
                     } else if (puseraddress.getText().toString().trim().isEmpty()) {
@@ -1348,7 +1348,7 @@ public class ProfileFragment extends Fragment {
 
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -1565,8 +1565,8 @@ public class ProfileFragment extends Fragment {
                     String path = saveImage(bitmap);
                     Log.e("path", path);
                     // The image is read back from the saved file and encoded, not taken from the
-                    // in-memory bitmap. If saveImage returned "" on an IOException, decodeFile
-                    // gets an empty path here.
+                    // in-memory bitmap. If saveImage returned "" on an IOException, nothing is
+                    // decoded and "" is stored.
                     String path64 = convertToString(path);
                     Log.d("path image", path64);
 
@@ -1607,10 +1607,13 @@ public class ProfileFragment extends Fragment {
     /**
      * Decodes the file at the given path, recompresses it as JPEG at quality 50 and returns it as
      * base64. Base64.DEFAULT inserts line breaks every 76 characters, and that text is what goes
-     * into the form field "user_profile_image".
+     * into the form field "user_profile_image". A file that can't be decoded gives "".
      */
     private String convertToString(String selectedImage) {
         Bitmap bm = BitmapFactory.decodeFile(selectedImage);
+        if (bm == null) {
+            return "";
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 50, baos); //bm is the bitmap object

@@ -31,7 +31,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.adapter.QServiceDataAdapter;
@@ -393,9 +393,12 @@ public class QServiceDataFragment extends Fragment {
                                         asiids.add(isplist);
                                     }
 
-                                    // The dialog is dismissed here, after the loop. A
-                                    // JSONException thrown earlier skips this line.
+                                    // The dialog is dismissed here, after the loop, or in the
+                                    // catch below on a JSONException.
                                     progressDialog.dismiss();
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
 
                                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, asilist);
                                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -410,6 +413,7 @@ public class QServiceDataFragment extends Fragment {
 
 
                             } catch (JSONException e) {
+                                progressDialog.dismiss();
                                 e.printStackTrace();
                             }
                         }
@@ -421,6 +425,9 @@ public class QServiceDataFragment extends Fragment {
                     // case no toast is shown.
                     String message = "";
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
 
                     qserv_contentlay.setVisibility(View.GONE);
@@ -469,9 +476,8 @@ public class QServiceDataFragment extends Fragment {
                 }
             };
 
-            // A new request queue is created on each call, and getContext() must not be null when
-            // it runs.
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            // The app's shared request queue; getContext() must not be null when it runs.
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
             // Caching is off, so every call gets a fresh reply from the server.
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
@@ -524,6 +530,9 @@ public class QServiceDataFragment extends Fragment {
                                     }
 
                                     progressDialog.dismiss();
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
 
                                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, isplist);
                                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -547,6 +556,9 @@ public class QServiceDataFragment extends Fragment {
 
                     String message = "";
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
 
                     ispspin_lay.setVisibility(View.GONE);
@@ -595,7 +607,7 @@ public class QServiceDataFragment extends Fragment {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
 
@@ -636,6 +648,9 @@ public class QServiceDataFragment extends Fragment {
                         // The dialog is dismissed before parsing, so a parse failure does not
                         // leave it showing.
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         try {
 
@@ -707,6 +722,9 @@ public class QServiceDataFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 NetworkResponse response = error.networkResponse;
                 qserv_contentlay.setVisibility(View.GONE);
                 relative_no_data.setVisibility(View.VISIBLE);
@@ -740,7 +758,7 @@ public class QServiceDataFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }

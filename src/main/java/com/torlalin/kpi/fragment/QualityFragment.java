@@ -35,7 +35,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.ChatActivity;
@@ -268,6 +268,9 @@ public class QualityFragment extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Log.e("response", "" + response);
                             HashMap<String, String> params = new HashMap<>();
                             params.put("message", message);
@@ -285,14 +288,13 @@ public class QualityFragment extends Fragment {
                                     if (Index == 1) {
                                         messageAdapter.refreshData();
                                         chat_message_recyclerview.scrollToPosition(ispcustomerchatlist.size());
-                                        // 130 is a fixed position to scroll to and does not depend
-                                        // on how many messages are in the list.
-                                        chat_message_recyclerview.smoothScrollToPosition(130);
+                                        // Scrolls to the newest message, the last row.
+                                        chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
                                     } else if (Index == 0) {
                                         messageAdapter = new MessageAdapter(getActivity(), ispcustomerchatlist);
                                         chat_message_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
                                         chat_message_recyclerview.setAdapter(messageAdapter);
-                                        chat_message_recyclerview.smoothScrollToPosition(130);
+                                        chat_message_recyclerview.smoothScrollToPosition(ispcustomerchatlist.size() - 1);
                                     }
                                 }
                             });
@@ -304,6 +306,9 @@ public class QualityFragment extends Fragment {
                             String errorMsg = "";
                             NetworkResponse response = error.networkResponse;
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Volley error subclasses are checked in order, and only the first
                             // match sets errorMsg.
                             if (error instanceof NetworkError) {
@@ -399,7 +404,7 @@ public class QualityFragment extends Fragment {
                 }
             };
             Log.e("String_Request", "msg" + " " + strRequest);
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
             // Caching is turned off so that repeated posts and fetches always reach the server.
             strRequest.setShouldCache(false);
             requestQueue.add(strRequest);
@@ -514,7 +519,7 @@ public class QualityFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         JobsheetSignIn.setShouldCache(false);
         requestQueue.add(JobsheetSignIn);
     }
@@ -534,6 +539,9 @@ public class QualityFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Index = 1;
                 Log.e("getchatAPI", response);
                 ispcustomerchatlist.clear();
@@ -588,6 +596,9 @@ public class QualityFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 NetworkResponse response = error.networkResponse;
                 if (error instanceof NetworkError) {
                     Log.e("internet", "internet connect");
@@ -619,7 +630,7 @@ public class QualityFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         JobsheetSignIn.setShouldCache(false);
         requestQueue.add(JobsheetSignIn);
     }

@@ -32,7 +32,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.LoginActivity;
@@ -387,9 +387,9 @@ public class RevenueFragment extends Fragment {
 
 
                                     progressDialog.dismiss();
-                                    // getContext() returns null if the fragment was detached
-                                    // before the response arrived. The ArrayAdapter would then
-                                    // fail when the spinner draws its items.
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, asilist);
                                     dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     spin_asi.setAdapter(dataAdapter1);
@@ -411,6 +411,9 @@ public class RevenueFragment extends Fragment {
                             //This code is executed if there is an error.
                             String errorMsg = "";
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             revenue_contentlay.setVisibility(View.GONE);
 
                             ispspin_lay.setVisibility(View.GONE);
@@ -465,9 +468,8 @@ public class RevenueFragment extends Fragment {
                 }
             };
 
-            // A new RequestQueue, with its own worker threads, is created on every call instead of
-            // being shared.
-            RequestQueue queue = Volley.newRequestQueue(getContext());
+            // The app's one shared request queue.
+            RequestQueue queue = MyApplication.getRequestQueue(getContext());
 
             // Caching is disabled so repeated selections always hit the server for current data.
             stringRequest.setShouldCache(false);
@@ -522,6 +524,9 @@ public class RevenueFragment extends Fragment {
 
 
                                     progressDialog.dismiss();
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, isplist);
                                     dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     spin_isp.setAdapter(dataAdapter1);
@@ -541,6 +546,9 @@ public class RevenueFragment extends Fragment {
                             //This code is executed if there is an error.
                             String errorMsg = "";
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ispspin_lay.setVisibility(View.GONE);
                             relative_no_data.setVisibility(View.VISIBLE);
 
@@ -589,7 +597,7 @@ public class RevenueFragment extends Fragment {
                 }
             };
 
-            RequestQueue queue = Volley.newRequestQueue(getContext());
+            RequestQueue queue = MyApplication.getRequestQueue(getContext());
 
             stringRequest.setShouldCache(false);
             queue.add(stringRequest);
@@ -664,6 +672,9 @@ public class RevenueFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 revenue_contentlay.setVisibility(View.GONE);
                 relative_no_data.setVisibility(View.VISIBLE);
@@ -741,7 +752,7 @@ public class RevenueFragment extends Fragment {
 
         // Uses getActivity(), unlike the list loaders that use getContext(); both are null once
         // the fragment is detached.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
 
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);

@@ -34,7 +34,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.LoginActivity;
@@ -74,7 +74,7 @@ public class StockFragment extends Fragment {
     Button retry_connection_btn;
     /**
      * These flags are set to "nodata" when the stock request (ab) or the accessories request (abc)
-     * fails. The shown code never resets them.
+     * fails, and back to "" when it succeeds.
      */
     public String ab = "", abc = "";
     TextView accessories;
@@ -320,6 +320,9 @@ public class StockFragment extends Fragment {
                             // The dialog is dismissed only on a parseable array. A JSONException
                             // leaves it showing until another call dismisses it.
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, asilist);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spin_asi.setAdapter(adapter);
@@ -334,6 +337,9 @@ public class StockFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     String errorMsg = "";
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // On any failure the ISP picker and stock content are hidden and the no-data
                     // panel is shown. Toast text is then chosen by the Volley error subclass.
                     stock_isp_layout.setVisibility(View.GONE);
@@ -389,9 +395,9 @@ public class StockFragment extends Fragment {
                     return headers;
                 }
             };
-            // A fresh queue is created for each call. Caching is disabled so every selection hits
+            // The app's shared request queue. Caching is disabled so every selection hits
             // the server again.
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue mRequestQueue = MyApplication.getRequestQueue(getContext());
             strReq.setShouldCache(false);
             mRequestQueue.add(strReq);
         } catch (Exception e) {
@@ -433,6 +439,9 @@ public class StockFragment extends Fragment {
                                 ispids.add(id);
                             }
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, isplist);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spin_isp.setAdapter(adapter);
@@ -450,6 +459,9 @@ public class StockFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     String errorMsg = "";
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     stock_isp_layout.setVisibility(View.GONE);
                     relative_no_data.setVisibility(View.VISIBLE);
                     // This toast is always shown on error, before and in addition to the
@@ -503,7 +515,7 @@ public class StockFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue mRequestQueue = MyApplication.getRequestQueue(getContext());
             strReq.setShouldCache(false);
             mRequestQueue.add(strReq);
         } catch (Exception e) {
@@ -526,6 +538,10 @@ public class StockFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
+                ab = "";
                 Log.e("todolistresponse", response);
                 JSONObject mainObject;
                 JSONArray jsonArray;
@@ -573,6 +589,9 @@ public class StockFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // The "nodata" flag records that the stock request failed. accessoriesAPI's error
                 // handler shows the no-data panel only when both flags carry this value.
                 ab = "nodata";
@@ -619,7 +638,7 @@ public class StockFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mRequestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         mRequestQueue.add(stringRequest);
 
@@ -639,6 +658,10 @@ public class StockFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
+                abc = "";
                 // The accessories heading is shown on any successful response, whether or not
                 // parsing succeeds.
                 accessories.setVisibility(View.VISIBLE);
@@ -669,6 +692,9 @@ public class StockFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // The no-data panel appears only when both this request and the stock request have
                 // failed. If this one fails while stock succeeded, only the accessories heading is
                 // hidden.
@@ -725,7 +751,7 @@ public class StockFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mRequestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         mRequestQueue.add(stringRequest);
     }

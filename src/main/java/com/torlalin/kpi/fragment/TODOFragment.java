@@ -30,7 +30,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.activity.LoginActivity;
@@ -134,8 +134,7 @@ public class TODOFragment extends Fragment {
     }
 
     /**
-     * Each call shows the dialog, builds a fresh RequestQueue and sends one uncached GET. Repeated
-     * retries therefore each create their own queue.
+     * Each call shows the dialog and sends one uncached GET through the app's shared request queue.
      */
     private void getTodolistAPI() {
         progressDialog.setMessage("Loading...please wait");
@@ -149,6 +148,9 @@ public class TODOFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("todolistresponse",response);
                 // The list is cleared before parsing, so a reply that is not an array leaves it
                 // empty rather than showing stale rows.
@@ -206,6 +208,9 @@ public class TODOFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
 
                     // On every error the list is hidden and the no-data panel shown, whatever the
                     // error type.
@@ -276,7 +281,7 @@ public class TODOFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         // Caching is off, so every retry reaches the server.
         activitylistrequest.setShouldCache(false);
         requestQueue.add(activitylistrequest);

@@ -49,8 +49,8 @@ public class TatCountFragment extends Fragment {
 
         // The list is filled before the adapter is created, so the adapter starts with all rows.
         list();
-        // samplelist is a field and is never cleared, so a second onCreateView on the same
-        // instance appends another 11 rows.
+        // list() clears samplelist first, so a second onCreateView on the same instance shows
+        // the same 11 rows.
         tatCountAdapter=new TatCountAdapter(getActivity(),samplelist);
         recyclerview_tat_count.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerview_tat_count.setAdapter(tatCountAdapter);
@@ -104,6 +104,7 @@ public class TatCountFragment extends Fragment {
 
     private void list() {
         // Uses i <= 10, so it adds 11 rows. Each row is a new map with the same keys.
+        samplelist.clear();
         for (int i = 0; i <= 10; i++) {
             HashMap<String, String> list=new HashMap<>();
             list.put("1", "1");

@@ -36,7 +36,7 @@ import com.android.volley.error.ServerError;
 import com.android.volley.error.TimeoutError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.torlalin.kpi.model.MyApplication;
 import com.torlalin.kpi.ApiList.Tataskykpi_api;
 import com.torlalin.kpi.R;
 import com.torlalin.kpi.adapter.WorkOrderDataAdapter;
@@ -332,9 +332,12 @@ public class WorkOrderFragment extends Fragment {
                                 asilist.add(asi_name);
                                 asiids.add(asi_ids);
                             }
-                            // The dialog is dismissed only after a successful parse. A
-                            // JSONException skips this step.
+                            // The dialog is dismissed after a successful parse, or in the
+                            // catch below.
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             //Creating adapter object
                             ArrayAdapter<String> benchmarkAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, asilist);
                             //Adding items to spinner
@@ -346,6 +349,7 @@ public class WorkOrderFragment extends Fragment {
                             workorder_contentlayout.setVisibility(View.VISIBLE);
                         }
                     } catch (JSONException e) {
+                        progressDialog.dismiss();
                         e.printStackTrace();
                     }
                 }
@@ -355,6 +359,9 @@ public class WorkOrderFragment extends Fragment {
                     //displaying the error in toast if occurrs
                     String msg = "";
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     workorder_contentlayout.setVisibility(View.GONE);
                     ispspin_lay.setVisibility(View.GONE);
                     relative_no_data.setVisibility(View.VISIBLE);
@@ -407,7 +414,7 @@ public class WorkOrderFragment extends Fragment {
             };
 
             //Adding the string request to the queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
             // Caching is off, so every call hits the server and the lists reflect the current
             // data.
             BenchmarkRequest.setShouldCache(false);
@@ -476,7 +483,7 @@ public class WorkOrderFragment extends Fragment {
                 }
                 Log.e(TAG + " setpro errresp", "onErrorResponse: " + error.toString());
 
-                if (!msg.isEmpty()) {
+                if (!msg.isEmpty() && getContext() != null) {
                     Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -492,7 +499,7 @@ public class WorkOrderFragment extends Fragment {
         };
 
         //Adding the string request to the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
 
@@ -558,7 +565,7 @@ public class WorkOrderFragment extends Fragment {
         };
 
         //Adding the string request to the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
 
@@ -582,6 +589,9 @@ public class WorkOrderFragment extends Fragment {
             public void onResponse(String response) {
                 Log.e(TAG + " success ", response);
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 // Old rows are dropped only after a successful response. After an error the
                 // previous rows stay in the list, but they are hidden.
                 datalist.clear();
@@ -646,6 +656,9 @@ public class WorkOrderFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 //displaying the error in toast if occurrs
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 workorder_contentlayout.setVisibility(View.GONE);
                 relative_no_data.setVisibility(View.VISIBLE);
                 NetworkResponse networkResponse = error.networkResponse;
@@ -680,7 +693,7 @@ public class WorkOrderFragment extends Fragment {
         };
 
         //Adding the string request to the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -728,6 +741,9 @@ public class WorkOrderFragment extends Fragment {
                                 ispnames.add(isp_names);
                             }
                             progressDialog.dismiss();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             //Creating adapter object
                             ArrayAdapter<String> benchmarkAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, isplist);
                             //Adding items to spinner
@@ -748,6 +764,9 @@ public class WorkOrderFragment extends Fragment {
                     //displaying the error in toast if occurrs
                     String msg = "";
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ispspin_lay.setVisibility(View.GONE);
                     relative_no_data.setVisibility(View.VISIBLE);
                     // This toast is shown for every failure. A second, more specific toast may
@@ -798,7 +817,7 @@ public class WorkOrderFragment extends Fragment {
             };
 
             //Adding the string request to the queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getContext());
             BenchmarkRequest.setShouldCache(false);
             requestQueue.add(BenchmarkRequest);
         } catch (Exception e) {
