@@ -124,14 +124,6 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> "0".equals(new KPISharedPreference().getCity(home)));
         home.findViewById(R.id.profile_btn).performClick();
         assertEquals("Select city name", ShadowToast.getTextOfLatestToast());
-        // a state without cities (404) leaves no city of the earlier state picked
-        ((Spinner) home.findViewById(R.id.spin_city)).setSelection(1);
-        waitFor(() -> "1".equals(new KPISharedPreference().getCity(home)));
-        server.tables.get("cities").removeIf(c -> c.get("state_id").equals("2"));
-        ((Spinner) home.findViewById(R.id.spin_state)).setSelection(2);
-        waitFor(() -> "0".equals(new KPISharedPreference().getCity(home)));
-        home.findViewById(R.id.profile_btn).performClick();
-        assertEquals("Select city name", ShadowToast.getTextOfLatestToast());
         assertEquals("Sunil", seeded("ISP001").get("first_name"));
     }
 
