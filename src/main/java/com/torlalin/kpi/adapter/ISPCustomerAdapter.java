@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.error.AuthFailureError;
@@ -83,7 +84,7 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
     SessionManager session;
     String tag;
     HashMap<String, String> userDetails;
-    List<HashMap<String, String>> ispcustomerlist = new ArrayList();
+    List<HashMap<String, String>> ispcustomerlist = new ArrayList<>();
 
     /**
      * The list is held by reference, not copied; the caller must keep it in step with notify
@@ -115,25 +116,24 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
     private void EditASIAPI() {
         String url = Tataskykpi_api.Upload_asi_detail_editasicommit;
         Log.e("URL", url);
-        // Method 2 is Volley's PUT, so the form parameters from getParams are sent as the request
-        // body.
-        StringRequest request = new StringRequest(2, url, new Response.Listener<String>() {
+        // PUT sends the form parameters from getParams as the request body.
+        StringRequest request = new StringRequest(Request.Method.PUT, url, new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.e("todolistresponse", response);
                 // After a successful save, the fragment named by tag reloads its list for the same
                 // asi_id; an unknown tag saves without refreshing.
-                if (ISPCustomerAdapter.this.tag.equals("CustomerFragment")) {
-                    CustomerFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
-                } else if (ISPCustomerAdapter.this.tag.equals("BIFragment")) {
-                    BIFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
-                } else if (ISPCustomerAdapter.this.tag.equals("QualityFragment")) {
-                    QualityFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
-                } else if (ISPCustomerAdapter.this.tag.equals("ISPCustomerFragment")) {
-                    ISPCustomerFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
-                } else if (ISPCustomerAdapter.this.tag.equals("ISPQualityFragment")) {
-                    ISPQualityFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
-                } else if (ISPCustomerAdapter.this.tag.equals("ISPBIFragment")) {
-                    ISPBIFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
+                if (tag.equals("CustomerFragment")) {
+                    CustomerFragment.ISPcustomerAPI(asi_id);
+                } else if (tag.equals("BIFragment")) {
+                    BIFragment.ISPcustomerAPI(asi_id);
+                } else if (tag.equals("QualityFragment")) {
+                    QualityFragment.ISPcustomerAPI(asi_id);
+                } else if (tag.equals("ISPCustomerFragment")) {
+                    ISPCustomerFragment.ISPcustomerAPI(asi_id);
+                } else if (tag.equals("ISPQualityFragment")) {
+                    ISPQualityFragment.ISPcustomerAPI(asi_id);
+                } else if (tag.equals("ISPBIFragment")) {
+                    ISPBIFragment.ISPcustomerAPI(asi_id);
                 }
             }
         }, new Response.ErrorListener() {
@@ -142,35 +142,25 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
                 String message;
                 if (volleyError instanceof NetworkError) {
                     Log.e("internet", "internet connect");
-                    Toast.makeText(ISPCustomerAdapter.this.c, "Cannot connect to Internet...Please check your connection!", 0).show();
+                    Toast.makeText(c, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
                 } else if (volleyError instanceof ServerError) {
                     // networkResponse may be null for these error types, in which case reading its
                     // data throws.
                     message = LoginActivity.trimMessage(new String(networkResponse.data), "message");
                     Log.e("json1221", "" + message);
-                    if (message == null) {
-                        message = null;
-                    }
-                    Toast.makeText(ISPCustomerAdapter.this.c, message, 0).show();
+                    Toast.makeText(c, message, Toast.LENGTH_SHORT).show();
                 } else if (volleyError instanceof AuthFailureError) {
                     message = LoginActivity.trimMessage(new String(networkResponse.data), "message");
                     Log.e("json1221", "" + message);
-                    if (message == null) {
-                        message = null;
-                    }
-                    Toast.makeText(ISPCustomerAdapter.this.c, message, 0).show();
+                    Toast.makeText(c, message, Toast.LENGTH_SHORT).show();
                 } else if (volleyError instanceof ParseError) {
-                    Toast.makeText(ISPCustomerAdapter.this.c, "Parsing error! Please try again after some time!!", 0).show();
+                    Toast.makeText(c, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
                 } else if (volleyError instanceof NoConnectionError) {
-                    Toast.makeText(ISPCustomerAdapter.this.c, "Cannot connect to Internet...Please check your connection!", 0).show();
+                    Toast.makeText(c, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
                 } else if (volleyError instanceof TimeoutError) {
-                    Toast.makeText(ISPCustomerAdapter.this.c, "Connection TimeOut! Please check your internet connection.", 0).show();
+                    Toast.makeText(c, "Connection TimeOut! Please check your internet connection.", Toast.LENGTH_SHORT).show();
                 }
-                String logTag = "Category";
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("onErrorResponse: ");
-                stringBuilder.append(volleyError.toString());
-                Log.e(logTag, stringBuilder.toString());
+                Log.e("Category", "onErrorResponse: " + volleyError.toString());
                 // Only a 404 with a body is read for its data field; the result is discarded.
                 if (networkResponse != null && networkResponse.statusCode == 404) {
                     LoginActivity.trimMessage(new String(networkResponse.data), "data");
@@ -179,20 +169,16 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
             }
         }) {
             protected Map<String, String> getParams() {
-                Map<String, String> hashMap = new HashMap();
-                hashMap.put("asi_code", ISPCustomerAdapter.this.asi_id);
-                hashMap.put("param", ISPCustomerAdapter.this.column_id);
-                hashMap.put("commit", ISPCustomerAdapter.this.editdata);
-                String logTag = "ediii";
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                stringBuilder.append(hashMap);
-                Log.e(logTag, stringBuilder.toString());
+                Map<String, String> hashMap = new HashMap<>();
+                hashMap.put("asi_code", asi_id);
+                hashMap.put("param", column_id);
+                hashMap.put("commit", editdata);
+                Log.e("ediii", "" + hashMap);
                 return hashMap;
             }
 
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> hashMap = new HashMap();
+                Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("CLIENT_KEY", "YOUR_CLIENT_KEY");
                 return hashMap;
             }
@@ -211,21 +197,21 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
     private void EditAPI() {
         String url = Tataskykpi_api.Upload_isp_detail_editcommit;
         Log.e("URL", url);
-        StringRequest request = new StringRequest(2, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.PUT, url, new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.e("todolistresponse", response);
-                if (ISPCustomerAdapter.this.tag.equals("CustomerFragment")) {
-                    CustomerFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
-                } else if (ISPCustomerAdapter.this.tag.equals("BIFragment")) {
-                    BIFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
-                } else if (ISPCustomerAdapter.this.tag.equals("QualityFragment")) {
-                    QualityFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
-                } else if (ISPCustomerAdapter.this.tag.equals("ISPCustomerFragment")) {
-                    ISPCustomerFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
-                } else if (ISPCustomerAdapter.this.tag.equals("ISPQualityFragment")) {
-                    ISPQualityFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
-                } else if (ISPCustomerAdapter.this.tag.equals("ISPBIFragment")) {
-                    ISPBIFragment.ISPcustomerAPI(ISPCustomerAdapter.this.asi_id);
+                if (tag.equals("CustomerFragment")) {
+                    CustomerFragment.ISPcustomerAPI(asi_id);
+                } else if (tag.equals("BIFragment")) {
+                    BIFragment.ISPcustomerAPI(asi_id);
+                } else if (tag.equals("QualityFragment")) {
+                    QualityFragment.ISPcustomerAPI(asi_id);
+                } else if (tag.equals("ISPCustomerFragment")) {
+                    ISPCustomerFragment.ISPcustomerAPI(asi_id);
+                } else if (tag.equals("ISPQualityFragment")) {
+                    ISPQualityFragment.ISPcustomerAPI(asi_id);
+                } else if (tag.equals("ISPBIFragment")) {
+                    ISPBIFragment.ISPcustomerAPI(asi_id);
                 }
             }
         }, new Response.ErrorListener() {
@@ -234,33 +220,23 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
                 String message;
                 if (volleyError instanceof NetworkError) {
                     Log.e("internet", "internet connect");
-                    Toast.makeText(ISPCustomerAdapter.this.c, "Cannot connect to Internet...Please check your connection!", 0).show();
+                    Toast.makeText(c, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
                 } else if (volleyError instanceof ServerError) {
                     message = LoginActivity.trimMessage(new String(networkResponse.data), "message");
                     Log.e("json1221", "" + message);
-                    if (message == null) {
-                        message = null;
-                    }
-                    Toast.makeText(ISPCustomerAdapter.this.c, message, 0).show();
+                    Toast.makeText(c, message, Toast.LENGTH_SHORT).show();
                 } else if (volleyError instanceof AuthFailureError) {
                     message = LoginActivity.trimMessage(new String(networkResponse.data), "message");
                     Log.e("json1221", "" + message);
-                    if (message == null) {
-                        message = null;
-                    }
-                    Toast.makeText(ISPCustomerAdapter.this.c, message, 0).show();
+                    Toast.makeText(c, message, Toast.LENGTH_SHORT).show();
                 } else if (volleyError instanceof ParseError) {
-                    Toast.makeText(ISPCustomerAdapter.this.c, "Parsing error! Please try again after some time!!", 0).show();
+                    Toast.makeText(c, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
                 } else if (volleyError instanceof NoConnectionError) {
-                    Toast.makeText(ISPCustomerAdapter.this.c, "Cannot connect to Internet...Please check your connection!", 0).show();
+                    Toast.makeText(c, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_SHORT).show();
                 } else if (volleyError instanceof TimeoutError) {
-                    Toast.makeText(ISPCustomerAdapter.this.c, "Connection TimeOut! Please check your internet connection.", 0).show();
+                    Toast.makeText(c, "Connection TimeOut! Please check your internet connection.", Toast.LENGTH_SHORT).show();
                 }
-                String logTag = "Category";
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("onErrorResponse: ");
-                stringBuilder.append(volleyError.toString());
-                Log.e(logTag, stringBuilder.toString());
+                Log.e("Category", "onErrorResponse: " + volleyError.toString());
                 if (networkResponse != null && networkResponse.statusCode == 404) {
                     LoginActivity.trimMessage(new String(networkResponse.data), "data");
                     Log.e("testting", "testting");
@@ -268,20 +244,16 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
             }
         }) {
             protected Map<String, String> getParams() {
-                Map<String, String> hashMap = new HashMap();
-                hashMap.put("vendor_id", ISPCustomerAdapter.this.asi_id);
-                hashMap.put("param", ISPCustomerAdapter.this.column_id);
-                hashMap.put("commit", ISPCustomerAdapter.this.editdata);
-                String logTag = "ediii";
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                stringBuilder.append(hashMap);
-                Log.e(logTag, stringBuilder.toString());
+                Map<String, String> hashMap = new HashMap<>();
+                hashMap.put("vendor_id", asi_id);
+                hashMap.put("param", column_id);
+                hashMap.put("commit", editdata);
+                Log.e("ediii", "" + hashMap);
                 return hashMap;
             }
 
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> hashMap = new HashMap();
+                Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("CLIENT_KEY", "YOUR_CLIENT_KEY");
                 return hashMap;
             }
@@ -296,16 +268,14 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
      * before a tap edits whatever entry now sits at the old index.
      */
     public void onBindViewHolder(MyViewHolder myViewHolder, final int position) {
-        // This formatter is built and discarded; display values come straight from the row map.
-        new DecimalFormat("#.##");
-        myViewHolder.prm_tv.setText(((String) ((HashMap) this.ispcustomerlist.get(position)).get("abbr")).toUpperCase());
-        myViewHolder.bm_tv.setText(((String) ((HashMap) this.ispcustomerlist.get(position)).get("bm")).replace("%", ""));
-        myViewHolder.ftd_tv.setText(((String) ((HashMap) this.ispcustomerlist.get(position)).get("fd")).replace("%", ""));
-        myViewHolder.mtd_tv.setText(((String) ((HashMap) this.ispcustomerlist.get(position)).get("md")).replace("%", ""));
-        myViewHolder.com_tv.setText((CharSequence) ((HashMap) this.ispcustomerlist.get(position)).get("commit"));
-        String bm = (String) ((HashMap) this.ispcustomerlist.get(position)).get("bm");
-        String fd = (String) ((HashMap) this.ispcustomerlist.get(position)).get("fd");
-        String md = (String) ((HashMap) this.ispcustomerlist.get(position)).get("md");
+        myViewHolder.prm_tv.setText(ispcustomerlist.get(position).get("abbr").toUpperCase());
+        myViewHolder.bm_tv.setText(ispcustomerlist.get(position).get("bm").replace("%", ""));
+        myViewHolder.ftd_tv.setText(ispcustomerlist.get(position).get("fd").replace("%", ""));
+        myViewHolder.mtd_tv.setText(ispcustomerlist.get(position).get("md").replace("%", ""));
+        myViewHolder.com_tv.setText(ispcustomerlist.get(position).get("commit"));
+        String bm = ispcustomerlist.get(position).get("bm");
+        String fd = ispcustomerlist.get(position).get("fd");
+        String md = ispcustomerlist.get(position).get("md");
         // Blank FTD/MTD values are shown and compared as 0.00 so the parse below does not fail on
         // an empty string; bm gets no such default.
         if (fd.equals("")) {
@@ -321,16 +291,8 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
         double bmValue = Double.parseDouble(bm.replace("%", ""));
         double fdValue = Double.parseDouble(fd.replace("%", ""));
         double mdValue = Double.parseDouble(md.replace("%", ""));
-        String greenTag = "green";
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("green");
-        stringBuilder.append(bmValue);
-        Log.e(greenTag, stringBuilder.toString());
-        fd = "green";
-        stringBuilder = new StringBuilder();
-        stringBuilder.append("green");
-        stringBuilder.append(fdValue);
-        Log.e(fd, stringBuilder.toString());
+        Log.e("green", "green" + bmValue);
+        Log.e("green", "green" + fdValue);
         // index / index1 record whether FTD / MTD reach the benchmark
         if (bmValue > fdValue) {
             myViewHolder.ftd_tv.setBackgroundResource(R.color.red);
@@ -363,7 +325,7 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
         if (auth_id.equals("3")) {
             myViewHolder.com_tv.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    final Dialog dialog = new Dialog(ISPCustomerAdapter.this.c);
+                    final Dialog dialog = new Dialog(c);
                     dialog.setContentView(R.layout.editlayout_dialogue);
                     dialog.setTitle("Custom Dialog Box");
                     final EditText editText = (EditText) dialog.findViewById(R.id.cmm_et);
@@ -377,33 +339,26 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
                         }
 
                         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                            String logTag = "s";
-                            StringBuilder stringBuilder = new StringBuilder();
-                            stringBuilder.append("");
-                            stringBuilder.append(charSequence);
-                            Log.e(logTag, stringBuilder.toString());
+                            Log.e("s", "" + charSequence);
                             // A lone "." is cleared, as Double.parseDouble would reject it on
                             // submit; input like "1.2.3" is not caught and throws there.
                             if (editText.getText().toString().equals(".")) {
-                                Toast.makeText(ISPCustomerAdapter.this.c, "Not allowed", 1).show();
+                                Toast.makeText(c, "Not allowed", Toast.LENGTH_LONG).show();
                                 editText.setText("");
                             }
                         }
                     });
-                    nameTextView.setText((CharSequence) ((HashMap) ISPCustomerAdapter.this.ispcustomerlist.get(position)).get("abbr"));
-                    TextView titleLabel;
+                    nameTextView.setText(ispcustomerlist.get(position).get("abbr"));
                     // Title order matters: a tag containing "Customer" wins over "BI" or
                     // "Quality"; a tag matching none leaves the layout default.
-                    if (ISPCustomerAdapter.this.tag.contains("Customer")) {
+                    if (tag.contains("Customer")) {
                         titleTextView.setBackgroundResource(R.color.cus_color);
                         titleTextView.setText("Commit - Customer");
-                    } else if (ISPCustomerAdapter.this.tag.contains("BI")) {
-                        titleLabel = titleTextView;
-                        titleLabel.setText("Commit - BI");
+                    } else if (tag.contains("BI")) {
+                        titleTextView.setText("Commit - BI");
                         titleTextView.setBackgroundResource(R.color.bi_color);
-                    } else if (ISPCustomerAdapter.this.tag.contains("Quality")) {
-                        titleLabel = titleTextView;
-                        titleLabel.setText("Commit - Quality");
+                    } else if (tag.contains("Quality")) {
+                        titleTextView.setText("Commit - Quality");
                         Log.e("sSdDFD", "SdDd");
                         titleTextView.setBackgroundResource(R.color.quality_color);
                     }
@@ -412,22 +367,22 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
                     button.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             if (editText.getText().toString().trim().isEmpty()) {
-                                Toast.makeText(ISPCustomerAdapter.this.c, "Enter value", 0).show();
+                                Toast.makeText(c, "Enter value", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            ISPCustomerAdapter.this.datadec = editText.getText().toString().trim();
+                            datadec = editText.getText().toString().trim();
                             // Rounds to at most two decimals and drops trailing zeros, e.g. 87.456
                             // is sent as "87.46" and 90.0 as "90".
                             DecimalFormat decimalFormat = new DecimalFormat("###.##");
-                            Double value = Double.valueOf(Double.parseDouble(ISPCustomerAdapter.this.datadec));
-                            ISPCustomerAdapter.this.editdata = decimalFormat.format(value);
-                            ISPCustomerAdapter.this.column_id = (String) ((HashMap) ISPCustomerAdapter.this.ispcustomerlist.get(position)).get("column_id");
+                            double value = Double.parseDouble(datadec);
+                            editdata = decimalFormat.format(value);
+                            column_id = ispcustomerlist.get(position).get("column_id");
                             // Values above 100 are rejected; negative values pass this check.
-                            if (value.doubleValue() <= 100.0d) {
-                                if (ISPCustomerAdapter.this.auth_id.equals("3")) {
-                                    ISPCustomerAdapter.this.EditAPI();
-                                } else if (ISPCustomerAdapter.this.auth_id.equals("4")) {
-                                    ISPCustomerAdapter.this.EditAPI();
+                            if (value <= 100) {
+                                if (auth_id.equals("3")) {
+                                    EditAPI();
+                                } else if (auth_id.equals("4")) {
+                                    EditAPI();
                                 }
                                 // For auth "3" the dialog closes only on a valid submit, leaving
                                 // it open after "Incorrect data!" so the user can correct the
@@ -435,7 +390,7 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
                                 dialog.dismiss();
                                 return;
                             }
-                            Toast.makeText(ISPCustomerAdapter.this.c, "Incorrect data!", 0).show();
+                            Toast.makeText(c, "Incorrect data!", Toast.LENGTH_SHORT).show();
                         }
                     });
                     cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -449,7 +404,7 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
         } else if (auth_id.equals("4")) {
             myViewHolder.com_tv.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    final Dialog dialog = new Dialog(ISPCustomerAdapter.this.c);
+                    final Dialog dialog = new Dialog(c);
                     dialog.setContentView(R.layout.editlayout_dialogue);
                     final EditText editText = (EditText) dialog.findViewById(R.id.cmm_et);
                     TextView nameTextView = (TextView) dialog.findViewById(R.id.name_tv1);
@@ -462,29 +417,22 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
                         }
 
                         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                            String logTag = "s";
-                            StringBuilder stringBuilder = new StringBuilder();
-                            stringBuilder.append("");
-                            stringBuilder.append(charSequence);
-                            Log.e(logTag, stringBuilder.toString());
+                            Log.e("s", "" + charSequence);
                             if (editText.getText().toString().equals(".")) {
-                                Toast.makeText(ISPCustomerAdapter.this.c, "Not allowed", 1).show();
+                                Toast.makeText(c, "Not allowed", Toast.LENGTH_LONG).show();
                                 editText.setText("");
                             }
                         }
                     });
-                    nameTextView.setText((CharSequence) ((HashMap) ISPCustomerAdapter.this.ispcustomerlist.get(position)).get("abbr"));
-                    TextView titleLabel;
-                    if (ISPCustomerAdapter.this.tag.contains("Customer")) {
+                    nameTextView.setText(ispcustomerlist.get(position).get("abbr"));
+                    if (tag.contains("Customer")) {
                         titleTextView.setBackgroundResource(R.color.cus_color);
                         titleTextView.setText("Commit - Customer");
-                    } else if (ISPCustomerAdapter.this.tag.contains("BI")) {
-                        titleLabel = titleTextView;
-                        titleLabel.setText("Commit - BI");
+                    } else if (tag.contains("BI")) {
+                        titleTextView.setText("Commit - BI");
                         titleTextView.setBackgroundResource(R.color.bi_color);
-                    } else if (ISPCustomerAdapter.this.tag.contains("Quality")) {
-                        titleLabel = titleTextView;
-                        titleLabel.setText("Commit - Quality");
+                    } else if (tag.contains("Quality")) {
+                        titleTextView.setText("Commit - Quality");
                         Log.e("sSdDFD", "SdDd");
                         titleTextView.setBackgroundResource(R.color.quality_color);
                     }
@@ -493,22 +441,22 @@ public class ISPCustomerAdapter extends RecyclerView.Adapter<ISPCustomerAdapter.
                     button.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             if (editText.getText().toString().trim().isEmpty()) {
-                                Toast.makeText(ISPCustomerAdapter.this.c, "Enter Value", 0).show();
+                                Toast.makeText(c, "Enter Value", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            ISPCustomerAdapter.this.datadec = editText.getText().toString().trim();
+                            datadec = editText.getText().toString().trim();
                             DecimalFormat decimalFormat = new DecimalFormat("###.##");
-                            Double value = Double.valueOf(Double.parseDouble(ISPCustomerAdapter.this.datadec));
-                            ISPCustomerAdapter.this.editdata = decimalFormat.format(value);
-                            ISPCustomerAdapter.this.column_id = (String) ((HashMap) ISPCustomerAdapter.this.ispcustomerlist.get(position)).get("column_id");
-                            if (value.doubleValue() <= 100.0d) {
-                                if (ISPCustomerAdapter.this.auth_id.equals("3")) {
-                                    ISPCustomerAdapter.this.EditAPI();
-                                } else if (ISPCustomerAdapter.this.auth_id.equals("4")) {
-                                    ISPCustomerAdapter.this.EditAPI();
+                            double value = Double.parseDouble(datadec);
+                            editdata = decimalFormat.format(value);
+                            column_id = ispcustomerlist.get(position).get("column_id");
+                            if (value <= 100) {
+                                if (auth_id.equals("3")) {
+                                    EditAPI();
+                                } else if (auth_id.equals("4")) {
+                                    EditAPI();
                                 }
                             } else {
-                                Toast.makeText(ISPCustomerAdapter.this.c, "Incorrect data!", 0).show();
+                                Toast.makeText(c, "Incorrect data!", Toast.LENGTH_SHORT).show();
                             }
                             // For auth "4" the dialog closes even when the value was rejected, so
                             // the user must reopen it to retry.
