@@ -56,7 +56,7 @@ public class StockAccessoriesAdapter extends RecyclerView.Adapter<StockAccessori
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        Log.e("box", ""+ (String) stockaccessorieslist.get(position).get("SIN LNBF"));
+        Log.e("box", "" + stockaccessorieslist.get(position).get("SIN LNBF"));
         // A missing key yields null and the TextView shows empty text; unlike RevenueAdapter,
         // nothing here is cleaned or parsed, so no crash.
         holder.SIN_tv.setText(stockaccessorieslist.get(position).get("SIN LNBF"));

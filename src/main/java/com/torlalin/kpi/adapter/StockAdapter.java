@@ -52,7 +52,7 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        Log.e("box", ""+ (String) stocklist.get(position).get("box"));
+        Log.e("box", "" + stocklist.get(position).get("box"));
         // A missing key passes null to setText, which clears the field instead of leaving a
         // recycled holder's old value.
         holder.box_tv.setText(stocklist.get(position).get("box"));

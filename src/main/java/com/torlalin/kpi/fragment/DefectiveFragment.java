@@ -96,14 +96,14 @@ public class DefectiveFragment extends Fragment {
 
         // For auth "5" the logged-in username is used directly as the ISP id for the counts
         // request.
-        isp_id = (String) sessionManager.getUserDetails().get("username");
+        isp_id = sessionManager.getUserDetails().get("username");
 
         scroll5=(ScrollView)view.findViewById(R.id.scroll5);
 
         map = new HashMap<String, String>();
         Log.e(TAG + " samplelist ", samplelist.size() + "");
 
-        auth = (String) sessionManager.getUserDetails().get("auth");
+        auth = sessionManager.getUserDetails().get("auth");
         spin_isp = (Spinner) view.findViewById(R.id.defective_spin_isp);
         isplist = new ArrayList<>();
         ispids = new ArrayList<>();
@@ -127,7 +127,7 @@ public class DefectiveFragment extends Fragment {
                 asispin_lay.setVisibility(View.GONE);
 
                 try {
-                    asi_id = (String) sessionManager.getUserDetails().get("username");
+                    asi_id = sessionManager.getUserDetails().get("username");
 
                     // The content stays hidden until an ISP is picked, because the counts belong
                     // to one ISP only.
@@ -145,7 +145,7 @@ public class DefectiveFragment extends Fragment {
                 defective_contentlay.setVisibility(View.GONE);
                 asispin_lay.setVisibility(View.VISIBLE);
                 ispspin_lay.setVisibility(View.VISIBLE);
-                asm_id = (String) sessionManager.getUserDetails().get("username");
+                asm_id = sessionManager.getUserDetails().get("username");
                 loadASIList(asm_id);
             }
             scroll5.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class DefectiveFragment extends Fragment {
                         ispspin_lay.setVisibility(View.VISIBLE);
 
                         try {
-                            asi_id = (String) sessionManager.getUserDetails().get("username");
+                            asi_id = sessionManager.getUserDetails().get("username");
 
                             defective_contentlay.setVisibility(View.GONE);
                             loadISPList(asi_id);
@@ -189,7 +189,7 @@ public class DefectiveFragment extends Fragment {
                         defective_contentlay.setVisibility(View.GONE);
                         asispin_lay.setVisibility(View.VISIBLE);
                         ispspin_lay.setVisibility(View.GONE);
-                        asm_id = (String) sessionManager.getUserDetails().get("username");
+                        asm_id = sessionManager.getUserDetails().get("username");
                         loadASIList(asm_id);
                     }
                     internet_connection_layout.setVisibility(View.GONE);

@@ -115,7 +115,7 @@ public class DumpFragment extends Fragment {
 
         // Every branch below calls equals() on this value, so a missing "auth" entry would throw
         // here.
-        auth = (String) sessionManager.getUserDetails().get("auth");
+        auth = sessionManager.getUserDetails().get("auth");
 
         spin_isp=(Spinner)view.findViewById(R.id.dump_spin_isp);
         isplist = new ArrayList<>();
@@ -140,7 +140,7 @@ public class DumpFragment extends Fragment {
 
                 // On this path the signed-in username is used as the ASI code for the ISP lookup.
                 try {
-                    asi_id = (String) sessionManager.getUserDetails().get("username");
+                    asi_id = sessionManager.getUserDetails().get("username");
                     loadISPList(asi_id);
                 } catch (Exception e) {
                     Log.d(TAG, "Exception in loadisp():\n" + e.getMessage());
@@ -155,7 +155,7 @@ public class DumpFragment extends Fragment {
 
                 // On this path the signed-in username is passed directly as the vendor code for
                 // the dump list.
-                user_id = (String) sessionManager.getUserDetails().get("username");
+                user_id = sessionManager.getUserDetails().get("username");
                 list(user_id);
             }
             else if(auth.equals("3")){
@@ -165,7 +165,7 @@ public class DumpFragment extends Fragment {
                 relative_no.setVisibility(View.GONE);
                 // On this path the signed-in username is used as the ASM code, which starts the
                 // ASI then ISP then dump chain.
-                asm_id = (String) sessionManager.getUserDetails().get("username");
+                asm_id = sessionManager.getUserDetails().get("username");
                 loadASIList(asm_id);
             }
 
@@ -193,7 +193,7 @@ public class DumpFragment extends Fragment {
                         asispin_lay.setVisibility(View.GONE);
 
                         try {
-                            asi_id = (String) sessionManager.getUserDetails().get("username");
+                            asi_id = sessionManager.getUserDetails().get("username");
                             loadISPList(asi_id);
                         } catch (Exception e) {
                             Log.d(TAG, "Exception in loadisp():\n" + e.getMessage());
@@ -206,7 +206,7 @@ public class DumpFragment extends Fragment {
                         ispspin_lay.setVisibility(View.GONE);
                         asispin_lay.setVisibility(View.GONE);
 
-                        user_id = (String) sessionManager.getUserDetails().get("username");
+                        user_id = sessionManager.getUserDetails().get("username");
                         list(user_id);
                     }
                     else if(auth.equals("3")){
@@ -214,7 +214,7 @@ public class DumpFragment extends Fragment {
                         relative_no.setVisibility(View.GONE);
                         asispin_lay.setVisibility(View.VISIBLE);
                         ispspin_lay.setVisibility(View.GONE);
-                        asm_id = (String) sessionManager.getUserDetails().get("username");
+                        asm_id = sessionManager.getUserDetails().get("username");
                         loadASIList(asm_id);
                     }
                     internet_connection_layout.setVisibility(View.GONE);

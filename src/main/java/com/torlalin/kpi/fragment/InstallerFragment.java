@@ -95,8 +95,8 @@ public class InstallerFragment extends Fragment {
         installer_isp_layout=(LinearLayout)view.findViewById(R.id.installer_isp_layout);
         installer_spin_isp=(Spinner)view.findViewById(R.id.installer_spin_isp);
         sessionManager=new SessionManager(getContext());
-        username = (String) (sessionManager.getUserDetails()).get("username");
-        auth=(String) (sessionManager.getUserDetails()).get("auth");
+        username = sessionManager.getUserDetails().get("username");
+        auth=sessionManager.getUserDetails().get("auth");
         isplist=new ArrayList<>();
         ispids=new ArrayList<>();
         context=getContext();

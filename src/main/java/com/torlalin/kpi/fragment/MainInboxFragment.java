@@ -82,7 +82,7 @@ public class MainInboxFragment extends Fragment {
         userDetails = sessionManager.getUserDetails();
         auth = userDetails.get("auth");
         // user_id goes into the inbox URL built by list(). It must be set before list() runs.
-        user_id = (String) sessionManager.getUserDetails().get("u_id");
+        user_id = sessionManager.getUserDetails().get("u_id");
 
         ((HomeActivity) getActivity()).getSupportActionBar().setTitle("Inbox");
         layallinbox = (RelativeLayout) v.findViewById(R.id.layallinbox);

@@ -308,7 +308,7 @@ public class ProfileFragment extends Fragment {
      * chain through setCountry. On failure the no-data panel is shown instead of the form.
      */
     public void setProfile() {
-        final String u_id = (String) sessionManager.getUserDetails().get("u_id");
+        final String u_id = sessionManager.getUserDetails().get("u_id");
 
         String CatrogyURL = Tataskykpi_api.ViewProfileURL + "getUserById?id=";
         final String url = CatrogyURL + u_id;
@@ -1151,7 +1151,7 @@ public class ProfileFragment extends Fragment {
         strstate = kpiSharedPreference.getState(getContext());
 
 
-        struserid = (String) sessionManager.getUserDetails().get("u_id");
+        struserid = sessionManager.getUserDetails().get("u_id");
 
         progressDialog.setMessage("Submitting...please wait");
         progressDialog.show();

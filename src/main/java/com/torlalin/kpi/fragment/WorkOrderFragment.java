@@ -102,7 +102,7 @@ public class WorkOrderFragment extends Fragment {
         progressDialog = new ProgressDialog(getContext());
 
         sessionManager = new SessionManager(getContext());
-        username = (String) sessionManager.getUserDetails().get("username");
+        username = sessionManager.getUserDetails().get("username");
         userDetails = sessionManager.getUserDetails();
 
         agencyname = (TextView) v.findViewById(R.id.agencyname);
@@ -118,7 +118,7 @@ public class WorkOrderFragment extends Fragment {
 
         // auth must be present in the session. The equals calls below would throw on null, and
         // nothing here catches that outside the auth 4 branch.
-        auth = (String) sessionManager.getUserDetails().get("auth");
+        auth = sessionManager.getUserDetails().get("auth");
 
         spin_isp = (Spinner) v.findViewById(R.id.workorder_spin_isp);
         isplist = new ArrayList<>();
@@ -142,7 +142,7 @@ public class WorkOrderFragment extends Fragment {
                 ispspin_lay.setVisibility(View.VISIBLE);
                 workorder_contentlayout.setVisibility(View.GONE);
                 try {
-                    asi_id = (String) sessionManager.getUserDetails().get("username");
+                    asi_id = sessionManager.getUserDetails().get("username");
                     Log.e("asi_id121", asi_id + "");
                     // The logged-in username is used as the ASI code that the ISP list is filtered
                     // by.
@@ -152,7 +152,7 @@ public class WorkOrderFragment extends Fragment {
                 }
 
             } else if (auth.equals("5")) {
-                company_id = (String) sessionManager.getUserDetails().get("username");
+                company_id = sessionManager.getUserDetails().get("username");
                 ispspin_lay.setVisibility(View.GONE);
                 asispin_lay.setVisibility(View.GONE);
                 // first_name must exist in the session, or toUpperCase throws and the view is
@@ -191,7 +191,7 @@ public class WorkOrderFragment extends Fragment {
                         ispspin_lay.setVisibility(View.VISIBLE);
                         workorder_contentlayout.setVisibility(View.GONE);
                         try {
-                            asi_id = (String) sessionManager.getUserDetails().get("username");
+                            asi_id = sessionManager.getUserDetails().get("username");
                             loadISPList(asi_id);
                         } catch (Exception e) {
                             Log.d(TAG, "Exception in loadisp():\n" + e.getMessage());
@@ -199,7 +199,7 @@ public class WorkOrderFragment extends Fragment {
 
                     } else if (auth.equals("5")) {
                         asispin_lay.setVisibility(View.GONE);
-                        company_id = (String) sessionManager.getUserDetails().get("username");
+                        company_id = sessionManager.getUserDetails().get("username");
                         ispspin_lay.setVisibility(View.GONE);
                         isp_name = userDetails.get("first_name").toUpperCase();
                         list(company_id, isp_name);
