@@ -219,20 +219,10 @@ public class BottomCustomerAdapter extends RecyclerView.Adapter<BottomCustomerAd
                             // types.
                             jsonError = LoginActivity.trimMessage(new String(response.data), "message");
                             Log.e("json1221", "" + jsonError);
-                            if (jsonError != null) {
-                                jsonError = jsonError;
-                            } else {
-                                jsonError = null;
-                            }
                             Toast.makeText(c, jsonError, Toast.LENGTH_SHORT).show();
                         } else if (error instanceof AuthFailureError) {
                             jsonError = LoginActivity.trimMessage(new String(response.data), "message");
                             Log.e("json1221", "" + jsonError);
-                            if (jsonError != null) {
-                                jsonError = jsonError;
-                            } else {
-                                jsonError = null;
-                            }
                             Toast.makeText(c, jsonError, Toast.LENGTH_SHORT).show();
                         } else if (error instanceof ParseError) {
                             Toast.makeText(c, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
@@ -322,20 +312,10 @@ public class BottomCustomerAdapter extends RecyclerView.Adapter<BottomCustomerAd
                         } else if (error instanceof ServerError) {
                             jsonError = LoginActivity.trimMessage(new String(response.data), "message");
                             Log.e("json1221", "" + jsonError);
-                            if (jsonError != null) {
-                                jsonError = jsonError;
-                            } else {
-                                jsonError = null;
-                            }
                             Toast.makeText(c, jsonError, Toast.LENGTH_SHORT).show();
                         } else if (error instanceof AuthFailureError) {
                             jsonError = LoginActivity.trimMessage(new String(response.data), "message");
                             Log.e("json1221", "" + jsonError);
-                            if (jsonError != null) {
-                                jsonError = jsonError;
-                            } else {
-                                jsonError = null;
-                            }
                             Toast.makeText(c, jsonError, Toast.LENGTH_SHORT).show();
                         } else if (error instanceof ParseError) {
                             Toast.makeText(c, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();

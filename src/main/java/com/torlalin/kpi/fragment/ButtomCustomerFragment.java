@@ -621,21 +621,13 @@ public class ButtomCustomerFragment extends Fragment {
                             // "message" key. If it is missing, the toast gets a null message.
                             json = LoginActivity.trimMessage(json, "message");
                             Log.e("json1221", json + "");
-                            String errorMessage = json;
-                            if (json == null) {
-                                errorMessage = null;
-                            }
-                            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), json, Toast.LENGTH_SHORT).show();
                         } else if (error instanceof AuthFailureError) {
                             String json = null;
                             json = new String(networkResponse.data);
                             json = LoginActivity.trimMessage(json, "message");
                             Log.e("json1221", json + "");
-                            String errorMessage = json;
-                            if (json == null) {
-                                errorMessage = null;
-                            }
-                            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), json, Toast.LENGTH_SHORT).show();
                         } else if (error instanceof ParseError) {
                             Toast.makeText(getActivity(), "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
                         } else if (error instanceof NoConnectionError) {
@@ -791,21 +783,13 @@ public class ButtomCustomerFragment extends Fragment {
                             json = new String(networkResponse.data);
                             json = LoginActivity.trimMessage(json, "message");
                             Log.e("json1221", json + "");
-                            String errorMessage = json;
-                            if (json == null) {
-                                errorMessage = null;
-                            }
-                            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), json, Toast.LENGTH_SHORT).show();
                         } else if (error instanceof AuthFailureError) {
                             String json = null;
                             json = new String(networkResponse.data);
                             json = LoginActivity.trimMessage(json, "message");
                             Log.e("json1221", json + "");
-                            String errorMessage = json;
-                            if (json == null) {
-                                errorMessage = null;
-                            }
-                            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), json, Toast.LENGTH_SHORT).show();
                         } else if (error instanceof ParseError) {
                             Toast.makeText(getActivity(), "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
                         } else if (error instanceof NoConnectionError) {
@@ -925,21 +909,13 @@ public class ButtomCustomerFragment extends Fragment {
                             json = new String(networkResponse.data);
                             json = LoginActivity.trimMessage(json, "message");
                             Log.e("json1221", json + "");
-                            String errorMessage = json;
-                            if (json == null) {
-                                errorMessage = null;
-                            }
-                            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), json, Toast.LENGTH_SHORT).show();
                         } else if (error instanceof AuthFailureError) {
                             String json = null;
                             json = new String(networkResponse.data);
                             json = LoginActivity.trimMessage(json, "message");
                             Log.e("json1221", json + "");
-                            String errorMessage = json;
-                            if (json == null) {
-                                errorMessage = null;
-                            }
-                            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), json, Toast.LENGTH_SHORT).show();
                         } else if (error instanceof ParseError) {
                             Toast.makeText(getActivity(), "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
                         } else if (error instanceof NoConnectionError) {
@@ -1052,21 +1028,13 @@ public class ButtomCustomerFragment extends Fragment {
                             json = new String(networkResponse.data);
                             json = LoginActivity.trimMessage(json, "message");
                             Log.e("json1221", json + "");
-                            String errorMessage = json;
-                            if (json == null) {
-                                errorMessage = null;
-                            }
-                            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), json, Toast.LENGTH_SHORT).show();
                         } else if (error instanceof AuthFailureError) {
                             String json = null;
                             json = new String(networkResponse.data);
                             json = LoginActivity.trimMessage(json, "message");
                             Log.e("json1221", json + "");
-                            String errorMessage = json;
-                            if (json == null) {
-                                errorMessage = null;
-                            }
-                            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), json, Toast.LENGTH_SHORT).show();
                         } else if (error instanceof ParseError) {
                             Toast.makeText(getActivity(), "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
                         } else if (error instanceof NoConnectionError) {

@@ -726,16 +726,12 @@ public class ISPCustomerFragment extends Fragment {
                     json1 = LoginActivity.trimMessage(new String(response.data), "message");
                     Log.e("json1221", "" + json1);
 
-                    if (json1 == null)
-                        json1 = null;
 
                     Toast.makeText(getActivity(), json1, Toast.LENGTH_SHORT).show();
                 } else if (error instanceof AuthFailureError) {
                     String json1;
                     json1 = LoginActivity.trimMessage(new String(response.data), "message");
                     Log.e("json1221", json1 + "");
-                    if (json1 == null)
-                        json1 = null;
                     Toast.makeText(getActivity(), json1, Toast.LENGTH_SHORT).show();
                 } else if (error instanceof ParseError) {
                     Toast.makeText(getActivity(), "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
@@ -847,16 +843,12 @@ public class ISPCustomerFragment extends Fragment {
                     json1 = LoginActivity.trimMessage(new String(response.data), "message");
                     Log.e("json1221", "" + json1);
 
-                    if (json1 == null)
-                        json1 = null;
 
                     Toast.makeText(context, json1, Toast.LENGTH_SHORT).show();
                 } else if (error instanceof AuthFailureError) {
                     String json1;
                     json1 = LoginActivity.trimMessage(new String(response.data), "message");
                     Log.e("json1221", json1 + "");
-                    if (json1 == null)
-                        json1 = null;
                     Toast.makeText(context, json1, Toast.LENGTH_SHORT).show();
                 } else if (error instanceof ParseError) {
                     Toast.makeText(context, "Parsing error! Please try again after some time!!", Toast.LENGTH_SHORT).show();
@@ -981,8 +973,6 @@ public class ISPCustomerFragment extends Fragment {
                     json1 = LoginActivity.trimMessage(new String(response.data), "message");
                     Log.e("json1221", "" + json1);
 
-                    if (json1 == null)
-                        json1 = null;
 
                     Toast.makeText(getActivity(), json1, Toast.LENGTH_SHORT).show();
                 } else if (error instanceof AuthFailureError) {
@@ -990,8 +980,6 @@ public class ISPCustomerFragment extends Fragment {
                     json1 = LoginActivity.trimMessage(new String(response.data), "message");
                     Log.e("json1221", "" + json1);
 
-                    if (json1 == null)
-                        json1 = null;
 
                     Toast.makeText(getActivity(), json1, Toast.LENGTH_SHORT).show();
                 } else if (error instanceof ParseError) {

@@ -513,24 +513,15 @@ public class ISPQualityFragment extends Fragment {
                 } else if ((error instanceof ServerError)) {
                     if (response.statusCode == 404) {
                         errorMsg = LoginActivity.trimMessage(new String(response.data), "data");
-                        if (errorMsg == null) {
-                            errorMsg = null;
-                        }
                         Log.e("testting", "testting");
                         Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                     errorMsg = LoginActivity.trimMessage(new String(response.data), "message");
                     Log.e("json1221", "" + errorMsg);
-                    if (errorMsg == null) {
-                        errorMsg = null;
-                    }
                     Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                 } else if ((error instanceof AuthFailureError)) {
                     errorMsg = LoginActivity.trimMessage(new String(response.data), "message");
                     Log.e("json1221", "" + errorMsg);
-                    if (errorMsg == null) {
-                        errorMsg = null;
-                    }
                     Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                 } else if ((error instanceof ParseError)) {
 
@@ -546,9 +537,6 @@ public class ISPQualityFragment extends Fragment {
                 if (response != null && response.statusCode == 404) {
 
                     String msg = LoginActivity.trimMessage(new String(response.data), "data");
-                    if (msg != null) {
-                        msg = msg;
-                    }
                     Log.e("testting", "testting");
                     linear_data.setVisibility(View.GONE);
                     no_data_tv.setVisibility(View.VISIBLE);
@@ -658,17 +646,11 @@ public class ISPQualityFragment extends Fragment {
                                         String json = null;
                                         json = new String(response.data);
                                         errorMsg = LoginActivity.trimMessage(json, "data");
-                                        if (errorMsg != null) {
-                                            errorMsg = errorMsg;
-                                        }
                                         break;
                                     case 400:
                                         String json1 = null;
                                         json1 = new String(response.data);
                                         errorMsg = LoginActivity.trimMessage(json1, "data");
-                                        if (errorMsg != null) {
-                                            errorMsg = errorMsg;
-                                        }
                                         break;
                                 }
                             }
@@ -676,9 +658,6 @@ public class ISPQualityFragment extends Fragment {
                             String json3 = null;
                             json3 = new String(response.data);
                             errorMsg = LoginActivity.trimMessage(json3, "data");
-                            if (errorMsg != null) {
-                                errorMsg = errorMsg;
-                            }
                         } else if ((error instanceof ParseError)) {
                             errorMsg = "Parsing error! Please try again after some time!!";
                         } else if ((error instanceof NoConnectionError)) {
@@ -694,17 +673,11 @@ public class ISPQualityFragment extends Fragment {
                                         String json2 = null;
                                         json2 = new String(response.data);
                                         errorMsg = LoginActivity.trimMessage(json2, "data");
-                                        if (errorMsg != null) {
-                                            errorMsg = errorMsg;
-                                        }
                                         break;
                                     case 400:
                                         String json = null;
                                         json = new String(response.data);
                                         errorMsg = LoginActivity.trimMessage(json, "data");
-                                        if (errorMsg != null) {
-                                            errorMsg = errorMsg;
-                                        }
                                         break;
                                 }
                             }
@@ -839,17 +812,11 @@ public class ISPQualityFragment extends Fragment {
                 } else if ((error instanceof ServerError)) {
                     errorMsg = LoginActivity.trimMessage(new String(response.data), "message");
                     Log.e("json1221", "" + errorMsg);
-                    if (errorMsg == null) {
-                        errorMsg = null;
-                    }
                     Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
 
                 } else if ((error instanceof AuthFailureError)) {
                     errorMsg = LoginActivity.trimMessage(new String(response.data), "message");
                     Log.e("json1221", "" + errorMsg);
-                    if (errorMsg == null) {
-                        errorMsg = null;
-                    }
                     Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
 
                 } else if ((error instanceof ParseError)) {

@@ -237,9 +237,6 @@ public class TODOFragment extends Fragment {
                     Message = LoginActivity.trimMessage(jsonError, "message");
                     Log.e("json1221", "" + Message);
 
-                    if (Message != null) {
-                        Message = Message;
-                    }
 
 
                     // Message is null when the body has no "message" field, and then the toast
@@ -254,9 +251,6 @@ public class TODOFragment extends Fragment {
                     Message = LoginActivity.trimMessage(jsonError, "message");
                     Log.e("json1221", "" + Message);
 
-                    if (Message != null) {
-                        Message = Message;
-                    }
 
 
                     Toast.makeText(getActivity(), Message, Toast.LENGTH_SHORT).show();
