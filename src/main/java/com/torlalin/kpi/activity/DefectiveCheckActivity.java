@@ -454,11 +454,8 @@ public class DefectiveCheckActivity extends AppCompatActivity {
         requestQueue.add(strReq);
     }
 
-    /**
-     * IntentIntegrator delivers its result under this request code, so it has to stay equal to the
-     * value the library uses or scans will not reach the SCAN_BARCODE branch.
-     */
-    static final int SCAN_BARCODE = 49374;
+    /** The request code IntentIntegrator delivers its scan result under. */
+    static final int SCAN_BARCODE = IntentIntegrator.REQUEST_CODE;
     /**
      * Must differ from SCAN_BARCODE so onActivityResult can tell a video result from a scan
      * result.

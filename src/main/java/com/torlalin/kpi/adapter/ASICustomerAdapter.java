@@ -225,7 +225,7 @@ public class ASICustomerAdapter extends RecyclerView.Adapter<ASICustomerAdapter.
                             // An empty or blank entry keeps the dialog open. The result is read
                             // only after trimming, so surrounding spaces are ignored.
                             if (ccmm_et.getText().toString().trim().isEmpty()) {
-                                Toast.makeText(c, "Enter value", 0).show();
+                                Toast.makeText(c, "Enter value", Toast.LENGTH_SHORT).show();
                             } else {
                                 datadec = ccmm_et.getText().toString().trim();
                                 // The commit is rounded to at most two decimals and trailing zeros

@@ -27,11 +27,8 @@ public class DefectiveCheckFragment extends Fragment {
     ImageView scanner_img, video_img;
     Button submit_btn;
 
-    /**
-     * SCAN_BARCODE must match the request code IntentIntegrator uses for its scan intent, or scan
-     * results fall through both branches below.
-     */
-    static final int RECORD_VIDEO = 2, SCAN_BARCODE = 49374;
+    /** SCAN_BARCODE is the request code IntentIntegrator uses for its scan intent. */
+    static final int RECORD_VIDEO = 2, SCAN_BARCODE = IntentIntegrator.REQUEST_CODE;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
