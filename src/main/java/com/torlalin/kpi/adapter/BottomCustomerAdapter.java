@@ -112,22 +112,19 @@ public class BottomCustomerAdapter extends RecyclerView.Adapter<BottomCustomerAd
 
         // The values are compared with their decimals, after any '%' is stripped. For example,
         // "97.85%" becomes 97.85, which is above 97.10.
-        String bm1 = bm.replace("%", "");
-        double bm_count1 = Double.parseDouble(bm1);
+        double bmValue = Double.parseDouble(bm.replace("%", ""));
 
-        String file1 = ft.replace("%", "");
-        double file1_count1 = Double.parseDouble(file1);
+        double fdValue = Double.parseDouble(ft.replace("%", ""));
 
-        String file = mt.replace("%", "");
-        double first_count = Double.parseDouble(file);
+        double mdValue = Double.parseDouble(mt.replace("%", ""));
 
-        Log.e("green", "green"+bm_count1);
+        Log.e("green", "green"+bmValue);
 
-        Log.e("green", "green"+file1_count1);
+        Log.e("green", "green"+fdValue);
 
         // A row passes when its value is at least bm, which shows green. It fails only when bm is
         // strictly greater, which shows red with white text.
-        if (bm_count1 > file1_count1) {
+        if (bmValue > fdValue) {
             holder.ftd_tv.setBackgroundResource(R.color.red);
             // The green branch sets the text back to the colour of the other cells, so a recycled
             // holder doesn't keep this white.
@@ -139,7 +136,7 @@ public class BottomCustomerAdapter extends RecyclerView.Adapter<BottomCustomerAd
             index = 1;
         }
 
-        if (bm_count1 > first_count) {
+        if (bmValue > mdValue) {
             holder.mtd_tv.setBackgroundResource(R.color.red);
             holder.mtd_tv.setTextColor(c.getResources().getColor(R.color.white));
 

@@ -62,21 +62,18 @@ public class ISPBIAdapter extends RecyclerView.Adapter<ISPBIAdapter.MyViewHolder
 
         // The values are compared with their decimals, after '%' is removed. For example, a value
         // of 88.1 does not meet a bm of "88.9%".
-        String bm1 = bm.replace("%", "");
-        double bm_count1 = Double.parseDouble(bm1);
+        double bmValue = Double.parseDouble(bm.replace("%", ""));
 
-        String file1 = ft.replace("%", "");
-        double file1_count1 = Double.parseDouble(file1);
+        double fdValue = Double.parseDouble(ft.replace("%", ""));
 
-        String file = mt.replace("%", "");
-        double first_count = Double.parseDouble(file);
+        double mdValue = Double.parseDouble(mt.replace("%", ""));
 
-        Log.e("green", "green"+bm_count1);
+        Log.e("green", "green"+bmValue);
 
-        Log.e("green", "green"+file1_count1);
+        Log.e("green", "green"+fdValue);
 
         // Red means bm is strictly greater than the value. A tie or anything higher shows green.
-        if (bm_count1 > file1_count1) {
+        if (bmValue > fdValue) {
             holder.ftd_tv.setBackgroundResource(R.color.red);
 
             index = 0;
@@ -85,7 +82,7 @@ public class ISPBIAdapter extends RecyclerView.Adapter<ISPBIAdapter.MyViewHolder
             index = 1;
         }
 
-        if (bm_count1 > first_count) {
+        if (bmValue > mdValue) {
             holder.mtd_tv.setBackgroundResource(R.color.red);
 
             index1 = 0;

@@ -530,18 +530,18 @@ public class BottomBIFragment extends Fragment {
                         }
                         // Compares the percentages with their decimals, so bm "85.9" and fd
                         // "85.1" count as red.
-                        double bm_int = Double.parseDouble(bm.replace("%", ""));
-                        double fd_int = Double.parseDouble(fd.replace("%", ""));
-                        double md_int = Double.parseDouble(md.replace("%", ""));
-                        Log.e("green", "green" + bm_int);
-                        Log.e("green", "green" + fd_int);
+                        double bmValue = Double.parseDouble(bm.replace("%", ""));
+                        double fdValue = Double.parseDouble(fd.replace("%", ""));
+                        double mdValue = Double.parseDouble(md.replace("%", ""));
+                        Log.e("green", "green" + bmValue);
+                        Log.e("green", "green" + fdValue);
                         // a counts values below bm (shown red), b the rest (shown green)
-                        if (bm_int > fd_int) {
+                        if (bmValue > fdValue) {
                             a++;
                         } else {
                             b++;
                         }
-                        if (bm_int > md_int) {
+                        if (bmValue > mdValue) {
                             a++;
                         } else {
                             b++;
@@ -698,18 +698,18 @@ public class BottomBIFragment extends Fragment {
                             md = "0.00";
                         }
                         // Compares the percentages with their decimals: "72.40%" becomes 72.4.
-                        double bm_int = Double.parseDouble(bm.replace("%", ""));
-                        double fd_int = Double.parseDouble(fd.replace("%", ""));
-                        double md_int = Double.parseDouble(md.replace("%", ""));
-                        Log.e("green", "green" + bm_int);
-                        Log.e("green", "green" + fd_int);
+                        double bmValue = Double.parseDouble(bm.replace("%", ""));
+                        double fdValue = Double.parseDouble(fd.replace("%", ""));
+                        double mdValue = Double.parseDouble(md.replace("%", ""));
+                        Log.e("green", "green" + bmValue);
+                        Log.e("green", "green" + fdValue);
                         // a counts values below bm (shown red), b the rest (shown green)
-                        if (bm_int > fd_int) {
+                        if (bmValue > fdValue) {
                             a++;
                         } else {
                             b++;
                         }
-                        if (bm_int > md_int) {
+                        if (bmValue > mdValue) {
                             a++;
                         } else {
                             b++;

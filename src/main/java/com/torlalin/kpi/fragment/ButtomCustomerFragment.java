@@ -549,20 +549,20 @@ public class ButtomCustomerFragment extends Fragment {
                                 }
                                 // The values are compared with their decimals, after "%" is
                                 // removed. Example: bm "85.50%" and fd "85.10" count red.
-                                double b_sub = Double.parseDouble(bm.replace("%", ""));
-                                double c_sub = Double.parseDouble(fd.replace("%", ""));
-                                double d_sub = Double.parseDouble(md.replace("%", ""));
-                                Log.e("green","green"+b_sub);
-                                Log.e("green","green"+c_sub);
+                                double bmValue = Double.parseDouble(bm.replace("%", ""));
+                                double fdValue = Double.parseDouble(fd.replace("%", ""));
+                                double mdValue = Double.parseDouble(md.replace("%", ""));
+                                Log.e("green","green"+bmValue);
+                                Log.e("green","green"+fdValue);
                                 // a value below the benchmark counts as red, otherwise green
-                                if(b_sub>c_sub){
+                                if(bmValue>fdValue){
                                     red++;
                                 }else{
                                     green++;
                                 }
                                 // Each row adds two counts, one for fd and one for md. For 3 rows,
                                 // red plus green is always 6.
-                                if(b_sub>d_sub){
+                                if(bmValue>mdValue){
                                     red++;
                                 }else{
                                     green++;
@@ -722,18 +722,18 @@ public class ButtomCustomerFragment extends Fragment {
                                 if(md.equals("")){
                                     md="0.00";
                                 }
-                                double b_sub = Double.parseDouble(bm.replace("%", ""));
-                                double c_sub = Double.parseDouble(fd.replace("%", ""));
-                                double d_sub = Double.parseDouble(md.replace("%", ""));
-                                Log.e("green","green"+b_sub);
-                                Log.e("green","green"+c_sub);
+                                double bmValue = Double.parseDouble(bm.replace("%", ""));
+                                double fdValue = Double.parseDouble(fd.replace("%", ""));
+                                double mdValue = Double.parseDouble(md.replace("%", ""));
+                                Log.e("green","green"+bmValue);
+                                Log.e("green","green"+fdValue);
                                 // a value below the benchmark counts as red, otherwise green
-                                if(b_sub>c_sub){
+                                if(bmValue>fdValue){
                                     red++;
                                 }else{
                                     green++;
                                 }
-                                if(b_sub>d_sub){
+                                if(bmValue>mdValue){
                                     red++;
                                 }else{
                                     green++;

@@ -548,21 +548,21 @@ public class ButtomQualityFragment extends Fragment {
 
                         // The values are compared with their decimals, so "85.50%" yields 85.5;
                         // a blank fd or md was set to "0.00" above and yields 0.
-                        double bm_int= Double.parseDouble(get_bm);
-                        double bm_int_fd= Double.parseDouble(get_fd);
-                        double bm_int_md= Double.parseDouble(get_md);
+                        double bmValue= Double.parseDouble(get_bm);
+                        double fdValue= Double.parseDouble(get_fd);
+                        double mdValue= Double.parseDouble(get_md);
 
-                        Log.e("green","green"+bm_int);
-                        Log.e("green","green"+bm_int_fd);
+                        Log.e("green","green"+bmValue);
+                        Log.e("green","green"+fdValue);
 
                         // a value below the benchmark counts as red, otherwise green
-                        if(bm_int > bm_int_fd){
+                        if(bmValue > fdValue){
                             red=red+1;
                         }
                         else{
                             green=green+1;
                         }
-                        if(bm_int > bm_int_md){
+                        if(bmValue > mdValue){
                             red=red+1;
                         }
                         else{
@@ -731,21 +731,21 @@ public class ButtomQualityFragment extends Fragment {
                         get_md=get_md.replace("%","");
 
                         // The values are compared with their decimals: "92.75%" yields 92.75.
-                        double bm_int= Double.parseDouble(get_bm);
-                        double bm_int_fd= Double.parseDouble(get_fd);
-                        double bm_int_md= Double.parseDouble(get_md);
+                        double bmValue= Double.parseDouble(get_bm);
+                        double fdValue= Double.parseDouble(get_fd);
+                        double mdValue= Double.parseDouble(get_md);
 
-                        Log.e("green","green"+bm_int);
-                        Log.e("green","green"+bm_int_fd);
+                        Log.e("green","green"+bmValue);
+                        Log.e("green","green"+fdValue);
 
                         // a value below the benchmark counts as red, otherwise green
-                        if(bm_int > bm_int_fd){
+                        if(bmValue > fdValue){
                             red=red+1;
                         }
                         else{
                             green=green+1;
                         }
-                        if(bm_int > bm_int_md){
+                        if(bmValue > mdValue){
                             red=red+1;
                         }
                         else{
