@@ -73,10 +73,10 @@ public class StockFragment extends Fragment {
     StockAccessoriesAdapter stockAccessoriesAdapter;
     Button retry_connection_btn;
     /**
-     * These flags are set to "nodata" when the stock request (ab) or the accessories request (abc)
-     * fails, and back to "" when it succeeds.
+     * These flags are set to "nodata" when the stock request or the accessories request fails,
+     * and back to "" when it succeeds.
      */
-    public String ab = "", abc = "";
+    public String stockStatus = "", accessoriesStatus = "";
     TextView accessories;
     LinearLayout stock_isp_layout,stock_contentlay;
     LinearLayout stock_asi_layout;
@@ -541,7 +541,7 @@ public class StockFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                ab = "";
+                stockStatus = "";
                 Log.e("todolistresponse", response);
                 JSONObject mainObject;
                 JSONArray jsonArray;
@@ -594,7 +594,7 @@ public class StockFragment extends Fragment {
                 }
                 // The "nodata" flag records that the stock request failed. accessoriesAPI's error
                 // handler shows the no-data panel only when both flags carry this value.
-                ab = "nodata";
+                stockStatus = "nodata";
                 stock_contentlay.setVisibility(View.GONE);
                 NetworkResponse networkResponse = error.networkResponse;
                 if (error instanceof NetworkError) {
@@ -623,7 +623,7 @@ public class StockFragment extends Fragment {
                 } else if (error instanceof TimeoutError) {
                     Toast.makeText(getActivity(), "Connection TimeOut! Please check your internet connection.", Toast.LENGTH_SHORT).show();
                 }
-                ab = "nodata";
+                stockStatus = "nodata";
                 Log.e("Category", "onErrorResponse: " + error.toString());
             }
         }) {
@@ -661,7 +661,7 @@ public class StockFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                abc = "";
+                accessoriesStatus = "";
                 // The accessories heading is shown on any successful response, whether or not
                 // parsing succeeds.
                 accessories.setVisibility(View.VISIBLE);
@@ -698,11 +698,11 @@ public class StockFragment extends Fragment {
                 // The no-data panel appears only when both this request and the stock request have
                 // failed. If this one fails while stock succeeded, only the accessories heading is
                 // hidden.
-                abc = "nodata";
+                accessoriesStatus = "nodata";
                 // This check runs before the toast as well as after it. The panel ends up visible
                 // in the same cases either way.
-                if (ab.equals("nodata") && abc.equals("nodata")) {
-                    Log.e(TAG, "ab:" + ab + " abc: " + abc);
+                if (stockStatus.equals("nodata") && accessoriesStatus.equals("nodata")) {
+                    Log.e(TAG, "stockStatus:" + stockStatus + " accessoriesStatus: " + accessoriesStatus);
                     relative_no_data.setVisibility(View.VISIBLE);
                 }
                 accessories.setVisibility(View.GONE);
@@ -731,10 +731,10 @@ public class StockFragment extends Fragment {
                 } else if (error instanceof TimeoutError) {
                     Toast.makeText(getActivity(), "Connection TimeOut! Please check your internet connection.", Toast.LENGTH_SHORT).show();
                 }
-                abc = "nodata";
-                Log.e(TAG, "ab:" + ab + " abc: " + abc);
-                if (ab.equals("nodata") && abc.equals("nodata")) {
-                    Log.e(TAG, "ab:" + ab + " abc: " + abc);
+                accessoriesStatus = "nodata";
+                Log.e(TAG, "stockStatus:" + stockStatus + " accessoriesStatus: " + accessoriesStatus);
+                if (stockStatus.equals("nodata") && accessoriesStatus.equals("nodata")) {
+                    Log.e(TAG, "stockStatus:" + stockStatus + " accessoriesStatus: " + accessoriesStatus);
                     relative_no_data.setVisibility(View.VISIBLE);
                 }
                 Log.e("Category", "onErrorResponse: " + error.toString());
