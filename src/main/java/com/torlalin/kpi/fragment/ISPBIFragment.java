@@ -901,7 +901,7 @@ public class ISPBIFragment extends Fragment {
             } else {
                 return false;
             }
-        } catch (Exception var4) {
+        } catch (Exception e) {
             return false;
 
         }

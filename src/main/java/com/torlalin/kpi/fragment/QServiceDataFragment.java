@@ -777,7 +777,7 @@ public class QServiceDataFragment extends Fragment {
                     networkAvailable = true;
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return networkAvailable;
     }
