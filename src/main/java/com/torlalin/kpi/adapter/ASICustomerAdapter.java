@@ -90,7 +90,6 @@ public class ASICustomerAdapter extends RecyclerView.Adapter<ASICustomerAdapter.
 
     @Override
     public void onBindViewHolder(ASICustomerAdapter.MyViewHolder holder, final int i) {
-        DecimalFormat decimalFormat = new DecimalFormat("#.##");
         holder.prm_tv.setText(ispcustomerlist.get(i).get("abbr").toUpperCase());
         holder.bm_tv.setText(ispcustomerlist.get(i).get("bm").replace("%",""));
         holder.ftd_tv.setText(ispcustomerlist.get(i).get("fd").replace("%",""));

@@ -33,7 +33,6 @@ import com.torlalin.kpi.fragment.ISPQualityFragment;
 import com.torlalin.kpi.fragment.QualityFragment;
 import com.torlalin.kpi.session.SessionManager;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -84,9 +83,6 @@ public class BottomCustomerAdapter extends RecyclerView.Adapter<BottomCustomerAd
 
     @Override
     public void onBindViewHolder(BottomCustomerAdapter.MyViewHolder holder, final int position) {
-        // This df instance is never used afterwards; the values below are compared as whole
-        // numbers instead.
-        DecimalFormat df = new DecimalFormat("#.##");
         // Each row map must hold non-null "abbr", "bm", "fd", "md" and "commit" entries. A missing
         // key makes the call on the null value throw.
         holder.prm_tv.setText(ispcustomerlist.get(position).get("abbr").toUpperCase());
