@@ -1,6 +1,7 @@
 package com.torlalin.kpi;
 
 import static com.torlalin.kpi.ISPPerformanceTest.chat;
+import static com.torlalin.kpi.ISPPerformanceTest.send;
 import static com.torlalin.kpi.ISPPerformanceTest.sendThenLeave;
 import static com.torlalin.kpi.ISPPerformanceTest.retryLoadsThenBackGoesHome;
 import static com.torlalin.kpi.ISPPerformanceTest.editCommit;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.torlalin.kpi.activity.ASIPerformanceActivity;
 import com.torlalin.kpi.fragment.BIFragment;
@@ -72,8 +72,7 @@ public class ASIPerformanceTest extends AppTestBase {
         ASIPerformanceActivity activity = screen("ASM001");
         pick(activity, R.id.dump_spin_asi, "ASI001");
         chat(activity, 3);
-        ((EditText) activity.findViewById(R.id.chat_message_et)).setText("Send the weekly plan");
-        activity.findViewById(R.id.msg_send_btn).performClick();
+        send(activity, "Send the weekly plan");
         chat(activity, 4);
         Map<String, String> sent = server.tables.get("chat").get(4);
         assertEquals("1", sent.get("sent_by"));

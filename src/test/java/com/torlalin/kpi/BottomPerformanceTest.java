@@ -2,6 +2,7 @@ package com.torlalin.kpi;
 
 import static com.torlalin.kpi.ISPPerformanceTest.chat;
 import static com.torlalin.kpi.ISPPerformanceTest.color;
+import static com.torlalin.kpi.ISPPerformanceTest.send;
 import static com.torlalin.kpi.ISPPerformanceTest.sendThenLeave;
 import static com.torlalin.kpi.ISPPerformanceTest.retryLoadsThenBackGoesHome;
 import static com.torlalin.kpi.ISPPerformanceTest.table;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torlalin.kpi.activity.BottomPerformanceActivity;
@@ -100,8 +100,7 @@ public class BottomPerformanceTest extends AppTestBase {
     public void theChatPanelAndChatActivity() {
         BottomPerformanceActivity activity = screen("ASI001", "KAVITA");
         chat(activity, 0);
-        ((EditText) activity.findViewById(R.id.chat_message_et)).setText("Let us plan your recovery");
-        activity.findViewById(R.id.msg_send_btn).performClick();
+        send(activity, "Let us plan your recovery");
         chat(activity, 1);
         Map<String, String> sent = server.tables.get("chat").get(4);
         assertEquals("2", sent.get("sent_by"));

@@ -94,11 +94,16 @@ public class ISPPerformanceTest extends AppTestBase {
         return server.tables.get("chat").stream().map(m -> m.get("message")).collect(Collectors.toList());
     }
 
+    /** Types the message into the shown chat panel and taps send. */
+    static void send(Activity activity, String message) {
+        ((EditText) activity.findViewById(R.id.chat_message_et)).setText(message);
+        activity.findViewById(R.id.msg_send_btn).performClick();
+    }
+
     /** Sends a message on the shown tab and opens another before the reply arrives, which then shows the message. */
     static void sendThenLeave(AppCompatActivity activity, int tab, int messages) {
         chat(activity, messages);
-        ((EditText) activity.findViewById(R.id.chat_message_et)).setText("Sent as the tab changed");
-        activity.findViewById(R.id.msg_send_btn).performClick();
+        send(activity, "Sent as the tab changed");
         activity.findViewById(tab).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         chat(activity, messages + 1);
@@ -122,8 +127,7 @@ public class ISPPerformanceTest extends AppTestBase {
 
         activity.findViewById(R.id.msg_send_btn).performClick();
         assertEquals("Enter the message", ShadowToast.getTextOfLatestToast());
-        ((EditText) activity.findViewById(R.id.chat_message_et)).setText("Done with the installs");
-        activity.findViewById(R.id.msg_send_btn).performClick();
+        send(activity, "Done with the installs");
         chat(activity, 3);
         Map<String, String> sent = server.tables.get("chat").get(server.tables.get("chat").size() - 1);
         assertEquals("Done with the installs", sent.get("message"));
@@ -154,23 +158,20 @@ public class ISPPerformanceTest extends AppTestBase {
         waitFor(() -> shown(activity) instanceof ISPQualityFragment);
         assertEquals(2, table(activity, 2).size());
         chat(activity, 1);
-        ((EditText) activity.findViewById(R.id.chat_message_et)).setText("Quality audit on Monday");
-        activity.findViewById(R.id.msg_send_btn).performClick();
+        send(activity, "Quality audit on Monday");
         chat(activity, 2);
 
         activity.findViewById(R.id.bi_btn).performClick();
         waitFor(() -> shown(activity) instanceof ISPBIFragment);
         assertTrue(table(activity, 2).get(0).startsWith("UPG"));
         chat(activity, 2);
-        ((EditText) activity.findViewById(R.id.chat_message_et)).setText("BI review");
-        activity.findViewById(R.id.msg_send_btn).performClick();
+        send(activity, "BI review");
         chat(activity, 3);
 
         activity.findViewById(R.id.customer_btn).performClick();
         waitFor(() -> shown(activity) instanceof ISPCustomerFragment);
         chat(activity, 3);
-        ((EditText) activity.findViewById(R.id.chat_message_et)).setText("Customer follow-up");
-        activity.findViewById(R.id.msg_send_btn).performClick();
+        send(activity, "Customer follow-up");
         chat(activity, 4);
         List<Map<String, String>> sent = server.tables.get("chat").subList(4, 7);
         for (Map<String, String> message : sent) {
@@ -200,8 +201,7 @@ public class ISPPerformanceTest extends AppTestBase {
         // an ASI's chat screen holds its talks with all its ISPs and its ASM; a message goes to the picked ISP
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         chat(chat, 3);
-        ((EditText) chat.findViewById(R.id.chat_message_et)).setText("From the chat screen");
-        chat.findViewById(R.id.msg_send_btn).performClick();
+        send(chat, "From the chat screen");
         chat(chat, 4);
         assertEquals("4", server.tables.get("chat").get(4).get("received_by"));
     }
